@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
 /**
@@ -43,7 +44,7 @@ public class ContactUsActivity extends AppCompatActivity {
 
         // The stored logo file name is appended to the shop's image base URL. The bundled logo is
         // shown while the image loads.
-        Glide.with(ContactUsActivity.this).load("https://storefront.example/shop/images/"+savePref.getAppLogo()).placeholder(R.drawable.logo).into(applogoiv);
+        Glide.with(ContactUsActivity.this).load(Constants.imageUrl+savePref.getAppLogo()).placeholder(R.drawable.logo).into(applogoiv);
         appnametv.setText(savePref.getAppName());
         contactnumbertv.setText(savePref.getAppContact());
         emailidtv.setText(savePref.getAppEmail());

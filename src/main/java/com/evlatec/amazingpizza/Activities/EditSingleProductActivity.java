@@ -38,6 +38,7 @@ import com.evlatec.amazingpizza.Models.CrustModel;
 import com.evlatec.amazingpizza.Models.ProductModel;
 import com.evlatec.amazingpizza.Models.ToppingsModel;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
@@ -173,7 +174,7 @@ public class EditSingleProductActivity extends AppCompatActivity {
             // The loader stays up until the product's size prices arrive, because every price
             // calculation needs productModel.
             showLoader();
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/shop/api.php?view_product", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "view_product", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

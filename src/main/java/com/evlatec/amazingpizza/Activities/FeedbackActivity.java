@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
@@ -154,7 +155,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 if (validation()) {
                     // A reply with success "1" closes the screen. Any other value shows the
                     // server's msg and keeps the form so it can be resent.
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/app/api.php?add_feedback", new Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "add_feedback", new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {

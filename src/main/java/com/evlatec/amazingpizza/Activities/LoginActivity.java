@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
@@ -117,7 +118,7 @@ public class LoginActivity extends AppCompatActivity {
                                             // does nothing.
                                             try {
                                                 if (validation()) {
-                                                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/app/api.php?postUserLogin", new Response.Listener<String>() {
+                                                    StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "postUserLogin", new Response.Listener<String>() {
 
                                                         @Override
                                                         public void onResponse(String response) {

@@ -28,6 +28,7 @@ import com.evlatec.amazingpizza.Fragments.HomeFragment;
 import com.evlatec.amazingpizza.Models.CrustModel;
 import com.evlatec.amazingpizza.Models.DBToppingsModel;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
@@ -321,12 +322,13 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void parseCrustList() {
-        StringRequest request = new StringRequest(Request.Method.GET, "https://foodorder.example/pizza/api.php?get_crust", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, Constants.baseurl + "get_crust", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject mainObject = new JSONObject(response);
                     JSONArray pizzaArray = mainObject.getJSONArray("pizza_app");
+                    crustDatabase.clearCrustDB();
                     for (int i = 0; i < pizzaArray.length(); i++) {
                         JSONObject object = pizzaArray.getJSONObject(i);
                         String cid = object.getString("cid");
@@ -358,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void parseToppingsList() {
-        StringRequest request = new StringRequest(Request.Method.GET, "https://foodorder.example/pizza/api.php?get_toppings", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, Constants.baseurl + "get_toppings", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -367,6 +369,7 @@ public class MainActivity extends AppCompatActivity {
                     String pricemedium=mainObject.getString("t_mid_price");
                     String pricelarge=mainObject.getString("t_lar_price");
                     JSONArray pizzaArray = mainObject.getJSONArray("pizza_app");
+                    toppingsDatabase.clearToppingsDB();
                     for (int i = 0; i < pizzaArray.length(); i++) {
                         JSONObject object = pizzaArray.getJSONObject(i);
                         String t_id = object.getString("t_id");
@@ -395,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void parseCheesePrice() {
-        StringRequest request = new StringRequest(Request.Method.GET, "https://foodorder.example/pizza/api.php?get_cheese", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, Constants.baseurl + "get_cheese", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -26,6 +26,7 @@ import com.evlatec.amazingpizza.Adapters.OrderDetailAdapter;
 import com.evlatec.amazingpizza.OrderHis.OrderDetails;
 import com.evlatec.amazingpizza.OrderHis.OrderHistoryModel;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
@@ -109,8 +110,8 @@ public class OrderDetailActivity extends AppCompatActivity {
             tv_orderid.setText("Order id : "+order_details.getO_id());
 
             //set payment method
-            if (order_details.getPayment_id().equals("1")){
-                // Only payment_id "1" counts as cash on delivery. Every other value, including an
+            if (order_details.getPayment_type().equals("1")){
+                // Only payment_type "1" counts as cash on delivery. Every other value, including an
                 // empty string, is shown as online payment.
                 tvpaymentmethod.setText("Cash On Delivery");
             }else{
@@ -161,7 +162,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                             // Posts user_id, o_id and o_type "3". A normal reply is expected as
                             // {"pizza_app":[{"msg":...,"success":...}]}, and only the first
                             // element is read.
-                            StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://orders.example/shop/api.php?cancel_order", new Response.Listener<String>() {
+                            StringRequest stringRequest=new StringRequest(Request.Method.POST, Constants.baseurl + "cancel_order", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     try {

@@ -18,6 +18,7 @@ import com.evlatec.amazingpizza.Adapters.OrderHistoryAdapter;
 import com.evlatec.amazingpizza.OrderHis.OrderDetails;
 import com.evlatec.amazingpizza.OrderHis.OrderHistoryModel;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
@@ -96,7 +97,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         orderHistoryModels.clear();
 
         //use StringRequest for make server request
-        StringRequest stringRequest=new StringRequest(Request.Method.POST,"https://orders.example/shop/api.php?get_order", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST,Constants.baseurl + "get_order", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 //get all data in try catch

@@ -34,6 +34,7 @@ import com.evlatec.amazingpizza.Models.CartModel;
 import com.evlatec.amazingpizza.OrderOnlineModel;
 import com.evlatec.amazingpizza.PaymentActivity;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
@@ -254,7 +255,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                     };
 
 
-                                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/app/api.php?add_order", listener, errorListener) {
+                                    StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "add_order", listener, errorListener) {
                                         @Override
                                         protected Map<String, String> getParams() throws AuthFailureError {
 

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
@@ -77,7 +78,7 @@ public class PhoneActivity extends AppCompatActivity {
                     try {
                         if (validation()) {
                             dialog.show();
-                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://orders.example/shop/api.php?mobilenumberverify_setting", new Response.Listener<String>() {
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "mobilenumberverify_setting", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     try {

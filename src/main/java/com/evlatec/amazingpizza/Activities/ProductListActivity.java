@@ -23,6 +23,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.evlatec.amazingpizza.Databases.PizzaCARTDatabase;
 import com.evlatec.amazingpizza.Fragments.MenuListFragment;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.NetworkStateReceiver;
 
@@ -109,7 +110,7 @@ public class ProductListActivity extends AppCompatActivity implements NetworkSta
 
             // The response arrives asynchronously, so the cart totals below are filled in before
             // any tab exists.
-            getMenuItemsLists("https://foodorders.example/pizza/api.php?get_category");
+            getMenuItemsLists(Constants.baseurl + "get_category");
             int cartitems = pizzaCARTDatabase.getTotalItems();
             int price = pizzaCARTDatabase.getTotalAmount();
             bottomtotalpricetv.setText("Cart    : "+ cartitems +" Items");

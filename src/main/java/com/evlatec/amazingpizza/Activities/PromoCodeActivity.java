@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.evlatec.amazingpizza.Models.PromoCodeModel;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
@@ -79,7 +80,7 @@ public class PromoCodeActivity extends AppCompatActivity {
     }
     private void getPromoCode() {
         showLoader();
-        StringRequest objectRequest = new StringRequest(Request.Method.POST, "https://foodorders.example/pizza/api.php?get_promocode",
+        StringRequest objectRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "get_promocode",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 
 import java.util.HashMap;
@@ -85,7 +86,7 @@ public class RegisterActivity extends AppCompatActivity {
     private void WithoutImageFileUpload() {
 
         try {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://foodorders.example/pizza/api.php?postUsermobileRegister",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "postUsermobileRegister",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

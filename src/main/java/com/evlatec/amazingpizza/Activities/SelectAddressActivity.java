@@ -40,6 +40,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.evlatec.amazingpizza.Models.AddressModel;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.ConnectionDetector;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
@@ -215,7 +216,7 @@ public class SelectAddressActivity extends AppCompatActivity {
      */
     private void getAddressMehtod() {
         showLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/shop/api.php?get_adderss", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "get_adderss", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -510,7 +511,7 @@ public class SelectAddressActivity extends AppCompatActivity {
          * logged.
          */
         private void callDeleteMethod(final int position) {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/shop/api.php?Deleteaddress", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "Deleteaddress", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -36,6 +36,7 @@ import com.evlatec.amazingpizza.Models.BannerModel;
 import com.evlatec.amazingpizza.Models.BestSelllerModel;
 import com.evlatec.amazingpizza.Models.MenuModel;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 import com.evlatec.amazingpizza.Utitlities.NetworkStateReceiver;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
@@ -153,7 +154,7 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
         // The list is cleared first so reloading does not add duplicate categories.
         menuarrayList.clear();
         showLoader();
-        StringRequest request = new StringRequest(Request.Method.GET, "https://shop.example/menu/api.php?get_category", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, Constants.baseurl + "get_category", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 try {
@@ -197,7 +198,7 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
         // Cleared so a reload replaces the banners instead of adding to them.
         arrayList.clear();
         showLoader();
-        StringRequest request = new StringRequest(Request.Method.GET, "https://shop.example/menu/api.php?get_banner", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, Constants.baseurl + "get_banner", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 try {
@@ -259,7 +260,7 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
 
     private void getImage() {
         showLoader();
-        StringRequest request = new StringRequest(Request.Method.GET, "https://shop.example/menu/api.php?get_Newbanner", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, Constants.baseurl + "get_Newbanner", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 try {
@@ -390,7 +391,7 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
     private void getFeauturedItems() {
         bestSelllerModels.clear();
         showLoader();
-        StringRequest request = new StringRequest(Request.Method.GET, "https://shop.example/menu/api.php?get_featured", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, Constants.baseurl + "get_featured", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 try {

@@ -20,6 +20,7 @@ import com.evlatec.amazingpizza.Activities.ProductListActivity;
 import com.evlatec.amazingpizza.Adapters.ProductListAdapter;
 import com.evlatec.amazingpizza.Models.ProductModel;
 import com.evlatec.amazingpizza.R;
+import com.evlatec.amazingpizza.Utitlities.Constants;
 import com.evlatec.amazingpizza.Utitlities.MyApplication;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class MenuListFragment extends Fragment {
 
         newshowLoader();
 
-        String url = "https://foodorders.example/pizza/api.php?get_product";
+        String url = Constants.baseurl + "get_product";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -1,11 +1,21 @@
 package com.evlatec.amazingpizza.Utitlities;
 
 public interface Constants {
-    public static final String imageUrl = "https://shop.example/app/images/";
-    String paytmbaseurl ="https://shop.example/app/";
+    /**
+     * The shop's address, from the Java system property "amazingpizza.baseurl" (ending in a slash);
+     * runs and tests set it to the API stand-in on this machine.
+     */
+    String paytmbaseurl = System.getProperty("amazingpizza.baseurl", "https://shop.example/app/");
+    public static final String imageUrl = paytmbaseurl + "images/";
 
     /**
      * Ends with a question mark, so callers append query parameters directly.
      */
     String baseurl = paytmbaseurl + "api.php?";
+
+    /**
+     * Place suggestions of the address form, from the system property "amazingpizza.placesurl";
+     * ends with a question mark like baseurl.
+     */
+    String placesurl = System.getProperty("amazingpizza.placesurl", "https://maps.example/place/autocomplete/json?");
 }
