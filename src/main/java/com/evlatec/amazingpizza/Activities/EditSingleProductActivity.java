@@ -719,13 +719,14 @@ public class EditSingleProductActivity extends AppCompatActivity {
 
         /**
          * Called on size changes so rows rebind with the new base price. The selected index is
-         * kept, and crustprice changes only when a crust is tapped.
+         * kept, and crustprice follows the size (none for Large, which is saved without a crust).
          */
         public void setData(String size, int originalprice) {
             try {
 
                 this.size = size;
                 this.originalprice = originalprice;
+                crustprice = prevSelection == -1 || size.equals("Large") ? 0 : Integer.parseInt(size.equals("Regular") ? arrayList.get(prevSelection).getRegprice() : arrayList.get(prevSelection).getMedprice());
                 notifyDataSetChanged();
             } catch (Exception e) {
 

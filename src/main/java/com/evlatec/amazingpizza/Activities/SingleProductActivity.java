@@ -648,12 +648,14 @@ public class SingleProductActivity extends AppCompatActivity {
 
         /**
          * changes the size and base price and rebinds all rows so the shown crust prices follow
-         * the new size; the current selection index is kept
+         * the new size; the current selection index is kept, and the surcharge follows the size
+         * (none for Large, which is stored without a crust)
          */
         public void setData(String size, int originalprice) {
             try {
                 this.size = size;
                 this.originalprice = originalprice;
+                crustprice = prevSelection == -1 || size.equals("Large") ? 0 : Integer.parseInt(size.equals("Regular") ? arrayList.get(prevSelection).getRegprice() : arrayList.get(prevSelection).getMedprice());
                 notifyDataSetChanged();
             } catch (Exception e) {
 
