@@ -39,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeMenuTest extends ShopTestCase {
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     private static boolean hasCrust(CrustDatabase crusts, String name) {
         return crusts.getAllCrustList().stream().anyMatch(c -> c.getCname().equals(name));
     }
