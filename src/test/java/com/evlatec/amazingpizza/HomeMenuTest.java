@@ -144,6 +144,9 @@ public class HomeMenuTest extends ShopTestCase {
         card.findViewById(R.id.crustll).performClick();
         ListPopupWindow crusts = ShadowListPopupWindow.getLatestListPopupWindow();
         assertEquals(5, crusts.getListView().getAdapter().getCount());
+        View cheeseFilled = crusts.getListView().getAdapter().getView(2, null, crusts.getListView());
+        assertEquals("Cheese Filled", text(cheeseFilled, R.id.popupnametv));
+        assertEquals("₹ 298", text(cheeseFilled, R.id.popuppricetv));
         pick(2);
         assertEquals("Cheese Filled", text(card, R.id.crusttv));
         assertEquals("₹ 298", text(card, R.id.totalpricetv));

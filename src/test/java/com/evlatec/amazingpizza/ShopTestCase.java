@@ -49,7 +49,8 @@ public abstract class ShopTestCase {
     private static final AtomicLong MOBILES = new AtomicLong(9000000000L + (System.nanoTime() % 100000) * 10000);
 
     static {
-        BASE = "http://127.0.0.1:" + SERVER.start(0) + "/";
+        // A run may point the app at a stand-in started alone (see README); the one started here serves otherwise.
+        BASE = System.getProperty("amazingpizza.baseurl", "http://127.0.0.1:" + SERVER.start(0) + "/");
         System.setProperty("amazingpizza.baseurl", BASE);
         System.setProperty("amazingpizza.placesurl", BASE + "place/autocomplete/json?");
     }
