@@ -65,7 +65,7 @@ public class AccountTest extends ShopTestCase {
         type(login, R.id.etmobilenum, mobile);
         type(login, R.id.etpassword, "wrong");
         click(login, R.id.loginbtn);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitForToast("Wrong mobile number or password");
         assertFalse(SavePref.getIsLoggedIn());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -108,10 +108,9 @@ public class AccountTest extends ShopTestCase {
 
         click(phone, R.id.submitbtn);
         assertEquals("Please Enter Valid OTP", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         type(phone, R.id.etotp, "0000".equals(SERVER.otpSentTo(mobile)) ? "1111" : "0000");
         click(phone, R.id.submitbtn);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitForToast("Wrong OTP, please try again");
         assertFalse(SavePref.getIsLoggedIn());
 
         type(phone, R.id.etotp, SERVER.otpSentTo(mobile));
@@ -135,10 +134,9 @@ public class AccountTest extends ShopTestCase {
         assertTrue(ShadowToast.showedToast("Please Enter Valid Last Name"));
         type(register, R.id.etlastname, "Joshi");
 
-        ShadowToast.reset();
         click(register, R.id.registerbtn);
         View button = register.findViewById(R.id.registerbtn);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && button.isEnabled());
+        waitUntil(() -> "This mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()) && button.isEnabled());
         assertNull(shadowOf(register).getNextStartedActivity());
         assertFalse(register.isFinishing());
     }

@@ -83,8 +83,7 @@ public class AddressTest extends ShopTestCase {
         ShadowToast.reset();
         SavePref.setUserId("no-such-user");
         start(SelectAddressActivity.class);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().contains("user"));
+        waitForToast("Unknown user: no-such-user");
     }
 
     private static void chooseFromRowMenu(View row, int item) {

@@ -112,9 +112,9 @@ public class OrdersFeedbackDrawerTest extends ShopTestCase {
         feedback.findViewById(R.id.tv1).performClick();
         feedback.findViewById(R.id.tv2).performClick();
         String category = text(feedback, R.id.tv2);
-        ShadowToast.reset();
         feedback.findViewById(R.id.submitbtn).performClick();
-        waitUntil(feedback::isFinishing);
+        waitForToast("Thank you for your feedback");
+        assertTrue(feedback.isFinishing());
         Map<String, String> kept = SERVER.feedback().stream().filter(f -> f.get("user_id").equals(user)).findFirst().get();
         assertEquals("3", kept.get("f_star"));
         assertEquals(category, kept.get("f_cat"));
