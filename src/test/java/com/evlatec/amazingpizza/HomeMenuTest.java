@@ -71,6 +71,8 @@ public class HomeMenuTest extends ShopTestCase {
         assertEquals(5, featured.getAdapter().getItemCount());
         assertEquals("Pizza Mania", text(row(categories, 2).itemView, R.id.menunametv));
         waitUntil(() -> banners.getCurrentItem() == 1);
+        waitUntil(() -> banners.getCurrentItem() == 2);
+        waitUntil(() -> banners.getCurrentItem() == 0);
 
         row(categories, 2).itemView.performClick();
         Intent menu = nextStarted(main);
@@ -134,6 +136,12 @@ public class HomeMenuTest extends ShopTestCase {
         View card = row(products, 0).itemView;
         assertEquals("Margherita", text(card, R.id.menutitletv));
         assertEquals("₹ 99", text(card, R.id.totalpricetv));
+        card.findViewById(R.id.crustll).performClick();
+        pick(2);
+        assertEquals("₹ 178", text(card, R.id.totalpricetv));
+        card.findViewById(R.id.crustll).performClick();
+        pick(0);
+        assertEquals("₹ 99", text(card, R.id.totalpricetv));
 
         card.findViewById(R.id.sizell).performClick();
         assertEquals(3, ShadowListPopupWindow.getLatestListPopupWindow().getListView().getAdapter().getCount());
@@ -150,6 +158,16 @@ public class HomeMenuTest extends ShopTestCase {
         pick(2);
         assertEquals("Cheese Filled", text(card, R.id.crusttv));
         assertEquals("₹ 298", text(card, R.id.totalpricetv));
+
+        // A cart change rebinds every card; this one keeps the price of its own size and crust.
+        PizzaCARTDatabase cart = new PizzaCARTDatabase(context);
+        row(products, 1).itemView.findViewById(R.id.addtocartbtn).performClick();
+        waitUntil(() -> cart.getTotalItems() == 1);
+        assertEquals("Cheese Filled", text(card, R.id.crusttv));
+        assertEquals("₹ 298", text(card, R.id.totalpricetv));
+        card.findViewById(R.id.addtocartbtn).performClick();
+        waitUntil(() -> cart.getTotalItems() == 2);
+        assertEquals("298", cart.getAllCartDatas().get(1).getPrice());
 
         card.findViewById(R.id.sizell).performClick();
         pick(2);
@@ -228,13 +246,14 @@ public class HomeMenuTest extends ShopTestCase {
     public void customisedPizzaGoesIntoTheCartWithItsChoicesAndTotal() {
         SingleProductActivity product = customiseMargherita();
         assertEquals("₹ 99", text(product, R.id.totalpricetv));
+        ((android.widget.CheckBox) product.findViewById(R.id.cheesecheckBox)).setChecked(true);
+        assertEquals("₹ 139", text(product, R.id.totalpricetv));
         product.findViewById(R.id.mediumrl).performClick();
-        assertEquals("₹ 199", text(product, R.id.totalpricetv));
+        assertEquals("₹ 259", text(product, R.id.totalpricetv));
         assertEquals("Add Extra Cheese @ ₹ 60", text(product, R.id.cheesetexttv));
         View pan = row(product.findViewById(R.id.recyclerviewcrust), 2).itemView;
         assertEquals("₹ 249", text(pan, R.id.crustprice));
         pan.findViewById(R.id.crustll).performClick();
-        ((android.widget.CheckBox) product.findViewById(R.id.cheesecheckBox)).setChecked(true);
         tap(product, R.id.recyclerviewtoppings, 0);
         tap(product, R.id.recyclerviewtoppings, 1);
         assertEquals("₹ 409", text(product, R.id.bottomtotalpricetv));

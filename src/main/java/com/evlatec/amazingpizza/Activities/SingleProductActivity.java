@@ -253,8 +253,8 @@ public class SingleProductActivity extends AppCompatActivity {
 
     /**
      * each size handler follows the same order: restyle the three size tiles, rebase the crust
-     * list on the new size price, set sizestr, then update the topping price (which also
-     * recomputes the total) and the cheese price
+     * list on the new size price, set sizestr and the cheese price, then update the topping price
+     * (which also recomputes the total)
      */
     private void manageClicks() {
         smallrl.setOnClickListener(new View.OnClickListener() {
@@ -283,8 +283,8 @@ public class SingleProductActivity extends AppCompatActivity {
                     // rebound with the new base price whenever the size changes
                     adaptercrust.setData("Regular", Integer.parseInt(productModel.getP_reg_price()));
                     sizestr = "Regular";
-                    setToppingsText(toppingsDatabase.getRegToppingPrice() + "");
                     changeCheeseText();
+                    setToppingsText(toppingsDatabase.getRegToppingPrice() + "");
 
                     crustll.setVisibility(View.VISIBLE);
 
@@ -317,8 +317,8 @@ public class SingleProductActivity extends AppCompatActivity {
 
                     adaptercrust.setData("Medium", Integer.parseInt(productModel.getP_med_price()));
                     sizestr = "Medium";
-                    setToppingsText(toppingsDatabase.getMedToppingPrice() + "");
                     changeCheeseText();
+                    setToppingsText(toppingsDatabase.getMedToppingPrice() + "");
 
                     crustll.setVisibility(View.VISIBLE);
 
@@ -353,8 +353,8 @@ public class SingleProductActivity extends AppCompatActivity {
                     // so the crust adapter stays consistent if it is shown again
                     adaptercrust.setData("Large", Integer.parseInt(productModel.getP_lar_price()));
                     sizestr = "Large";
-                    setToppingsText(toppingsDatabase.getLargeToppingPrice() + "");
                     changeCheeseText();
+                    setToppingsText(toppingsDatabase.getLargeToppingPrice() + "");
                     // crust choice is hidden for Large; the cart entry also drops the crust name
                     // for this size
                     crustll.setVisibility(View.GONE);

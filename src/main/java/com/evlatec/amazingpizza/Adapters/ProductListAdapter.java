@@ -103,10 +103,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             holder.itemView.setBackgroundColor(Color.parseColor("#F8F8F8"));
 
         }
-        // Binding always starts from the regular price. If the product or the cart lookup throws,
-        // the row is left as the recycled view had it.
+        // Binding starts from the price of the card's size and crust labels. If the product or the
+        // cart lookup throws, the row is left as the recycled view had it.
         try {
-            checkIfExist(holder, position, arrayList.get(position).getP_reg_price());
+            checkIfExist(holder, position, labelPrice(holder, position));
         } catch (Exception e) {
         }
 
@@ -188,6 +188,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             public void onClick(View v) {
                 SplashActivity.disablefor1sec(holder.crustll);
                 try {
+                    mediumprice = arrayList.get(position).getP_med_price();
+                    regularprice = arrayList.get(position).getP_reg_price();
+                    largeprice = arrayList.get(position).getP_lar_price();
 
                     List<CrustItemModel> finalCrustItemModels;
                     List<CrustItemModel> crustItemModels = new ArrayList<>();
@@ -338,10 +341,27 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     }
 
     /**
-     * These are set only when a size popup opens. The crust popups read them for the "None"
-     * choice, so they always hold the prices of the product whose size popup was opened last.
+     * These are set when a size or crust popup opens. The crust popups read them for the "None"
+     * choice, so they hold the prices of the product whose popup was opened last.
      */
     String mediumprice, regularprice, largeprice;
+
+    /**
+     * The price of the size on the card's size label, or of the crust on its crust label for that
+     * size, as the size and crust popups show it.
+     */
+    private String labelPrice(ViewHolder holder, int position) {
+        ProductModel productModel = arrayList.get(position);
+        String size = holder.sizetv.getText().toString();
+        String price = size.equals("Regular") ? productModel.getP_reg_price() : size.equals("Medium") ? productModel.getP_med_price() : productModel.getP_lar_price();
+        List<CrustItemModel> crustItemModels = size.equals("Regular") ? crustDatabase.getCrustofReg(Integer.parseInt(price)) : size.equals("Medium") ? crustDatabase.getCrustofMed(Integer.parseInt(price)) : crustDatabase.getCrustofLarge(Integer.parseInt(price));
+        for (CrustItemModel crustItemModel : crustItemModels.subList(1, crustItemModels.size())) {
+            if (crustItemModel.getCrustname().equals(holder.crusttv.getText().toString())) {
+                price = crustItemModel.getCrustprice();
+            }
+        }
+        return price;
+    }
 
     public void checkIfExist(ViewHolder holder, int position, String price) {
         // Any product whose medium and large prices are both the string "0" gets the single-size
@@ -650,6 +670,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             public void onClick(View v) {
                 SplashActivity.disablefor1sec(holder.crustll);
                 try {
+                    mediumprice = arrayList.get(position).getP_med_price();
+                    regularprice = arrayList.get(position).getP_reg_price();
+                    largeprice = arrayList.get(position).getP_lar_price();
 
                     List<CrustItemModel> finalCrustItemModels;
                     List<CrustItemModel> crustItemModels = new ArrayList<>();

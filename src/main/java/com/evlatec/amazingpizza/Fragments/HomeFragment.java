@@ -221,8 +221,8 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
                     final Handler handler = new Handler();
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            // Goes back to page 0 once currentPage reaches the last index.
-                            if (currentPage == arrayList.size() - 1) {
+                            // Goes back to page 0 once every banner has been shown.
+                            if (currentPage == arrayList.size()) {
                                 currentPage = 0;
                             }
                             viewpager.setCurrentItem(currentPage++, true);
