@@ -134,6 +134,7 @@ public class CartTest extends ShopTestCase {
         RecyclerView lines = screen.findViewById(R.id.recyclerview);
         row(lines, 1).itemView.findViewById(R.id.cardview).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
+        row(lines, 0).itemView.findViewById(R.id.plusiv).performClick();
         row(lines, 0).itemView.findViewById(R.id.cardview).performClick();
         EditSingleProductActivity edit = follow(screen, EditSingleProductActivity.class);
         waitUntil(() -> edit.findViewById(R.id.loaderlayout).getVisibility() == View.GONE);
@@ -151,8 +152,30 @@ public class CartTest extends ShopTestCase {
         assertEquals("Large", changed.getSize());
         assertEquals("", changed.getCrust());
         assertEquals("Onion,Black Olive", changed.getToppings());
-        assertEquals("2", changed.getQuantity());
+        assertEquals("3", changed.getQuantity());
         assertEquals("619", changed.getPrice());
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void editingKeepsALineWithoutCrustAndItsToppingsOffScreen() {
+        start(MainActivity.class);
+        waitUntil(() -> new CrustDatabase(context).getAllCrustList().size() == 4 && SavePref.getLarCheesePrice() == 80);
+        PizzaCARTDatabase cart = cartWith(line("Veg Pizza", "1", "1", "Margherita", "Regular", "", "No", "Golden Corn", "1", "134"));
+        CartActivity screen = start(CartActivity.class);
+        row(screen.findViewById(R.id.recyclerview), 0).itemView.findViewById(R.id.cardview).performClick();
+        EditSingleProductActivity edit = follow(screen, EditSingleProductActivity.class);
+        waitUntil(() -> edit.findViewById(R.id.loaderlayout).getVisibility() == View.GONE);
+        RecyclerView toppings = edit.findViewById(R.id.recyclerviewtoppings);
+        assertNull(toppings.findViewHolderForAdapterPosition(5));
+
+        ((android.widget.CheckBox) edit.findViewById(R.id.cheesecheckBox)).setChecked(true);
+        assertEquals("₹ 174", text(edit, R.id.bottomtotalpricetv));
+        assertTrue(((android.widget.CheckBox) row(toppings, 5).itemView.findViewById(R.id.checkBox)).isChecked());
+        edit.findViewById(R.id.addtocartbtn).performClick();
+        CartModel changed = cart.getAllCartDatas().get(0);
+        assertEquals("", changed.getCrust());
+        assertEquals("Golden Corn", changed.getToppings());
+        assertEquals("174", changed.getPrice());
     }
 }

@@ -301,9 +301,9 @@ public class CartActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         SplashActivity.disablefor1sec(holder.plusiv);
                         try {
-                            // The quantity is read back from the TextView, not from productModel.
-                            // productModel keeps the value from the last bind, so repeated taps
-                            // count from what is on screen.
+                            // The quantity is read back from the TextView, so repeated taps count
+                            // from what is on screen. productModel is kept in step, because a tap
+                            // on the line hands it to the editor.
                             int quantity=Integer.parseInt(holder.quantitytv.getText().toString());
                             quantity++;
                             holder.quantitytv.setText(quantity+"");
@@ -316,6 +316,7 @@ public class CartActivity extends AppCompatActivity {
                             pizzaCARTDatabase.updateCart(new CartModel(productModel.getSerialNumber(),productModel.getCatid(),productModel.getCatName(),
                                     productModel.getProductid(),productModel.getProductName(),productModel.getProductDescription(),productModel.getSize(),productModel.getCrust(),productModel.getCheese(),
                                     productModel.getToppings(),quantity+"",productModel.getPrice(),productModel.getImage()));
+                            productModel.setQuantity(quantity+"");
                             // Called only after updateCart, so the bill includes the new quantity.
                             getBill();
                         }catch (Exception x){
@@ -340,6 +341,7 @@ public class CartActivity extends AppCompatActivity {
                                 pizzaCARTDatabase.updateCart(new CartModel(productModel.getSerialNumber(),productModel.getCatid(),productModel.getCatName(),
                                         productModel.getProductid(),productModel.getProductName(),productModel.getProductDescription(),productModel.getSize(),productModel.getCrust(),productModel.getCheese(),
                                         productModel.getToppings(),quantity+"",productModel.getPrice(),productModel.getImage()));
+                                productModel.setQuantity(quantity+"");
 
                                 getBill();
 

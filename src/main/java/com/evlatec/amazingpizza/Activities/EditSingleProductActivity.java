@@ -106,7 +106,7 @@ public class EditSingleProductActivity extends AppCompatActivity {
      */
     String sizestr = "Regular";
     int toppingsprice;
-    String cruststring;
+    String cruststring = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -850,6 +850,15 @@ public class EditSingleProductActivity extends AppCompatActivity {
             try {
                 this.context = context;
                 this.toppingsModelArrayList = toppingsModelArrayList;
+                // The line's toppings are restored, and counted into totaltoppings, once here,
+                // whatever rows are on screen. Matching is by substring of the stored toppings
+                // text, so a topping whose name appears inside another name also matches.
+                for (ToppingsModel toppingsModel : toppingsModelArrayList) {
+                    toppingsModel.setSelected(cartModel.getToppings().contains(toppingsModel.getT_name()));
+                    if (toppingsModel.getSelected()) {
+                        totaltoppings++;
+                    }
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -873,20 +882,15 @@ public class EditSingleProductActivity extends AppCompatActivity {
                 // The old listener is removed first so that setChecked on a recycled holder does
                 // not run the previous item's listener.
                 holder.checkBox.setOnCheckedChangeListener(null);
-                // Matching is by substring of the stored toppings text, so a topping whose name
-                // appears inside another name also matches. Each bind of a matching row adds one
-                // to totaltoppings.
-                if (cartModel.getToppings().contains(toppingsModel.getT_name())) {
+                // The row's tick follows its toppings model.
+                if (toppingsModel.getSelected()) {
                     try {
-                        toppingsModel.setSelected(true);
                         holder.checkimageiv.setVisibility(View.VISIBLE);
-                        totaltoppings++;
                         holder.checkBox.setChecked(true);
                     } catch (Exception e) {
 
                     }
                 } else {
-                    toppingsModel.setSelected(false);
                     holder.checkimageiv.setVisibility(View.INVISIBLE);
                     holder.checkBox.setChecked(false);
                 }
