@@ -127,7 +127,7 @@ public class AccountTest extends ShopTestCase {
         type(register, R.id.etconfirmpassword, "other");
         type(register, R.id.etlastname, "");
         click(register, R.id.registerbtn);
-        assertTrue(ShadowToast.showedToast("Please Enter Valid Confirm Password"));
+        assertEquals("Please Enter Valid Confirm Password", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("Please Enter Valid Last Name"));
         type(register, R.id.etconfirmpassword, "pw1");
         click(register, R.id.registerbtn);

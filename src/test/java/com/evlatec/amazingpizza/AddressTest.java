@@ -86,6 +86,12 @@ public class AddressTest extends ShopTestCase {
         waitForToast("Unknown user: no-such-user");
     }
 
+    private static void deleteRow(RecyclerView list, int position, int left) {
+        chooseFromRowMenu(row(list, position).itemView, R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == left);
+    }
+
     private static void chooseFromRowMenu(View row, int item) {
         row.findViewById(R.id.iv_more).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -95,17 +101,26 @@ public class AddressTest extends ShopTestCase {
     @Test
     public void deleteAsksThenRemovesTheRowOnceTheStandInConfirmsAndEditOpensTheForm() throws Exception {
         String user = logInNewUser();
+        addAddress(user, "1", "Asha Home");
+        addAddress(user, "2", "Asha Office");
         addAddress(user, "3", "Asha Other");
         SelectAddressActivity screen = start(SelectAddressActivity.class);
-        RecyclerView list = listOf(screen, 1);
-        chooseFromRowMenu(row(list, 0).itemView, R.id.edit);
+        RecyclerView list = listOf(screen, 3);
+        chooseFromRowMenu(row(list, 2).itemView, R.id.edit);
         Intent edit = nextStarted(screen);
         assertEquals(EditAddressActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("Asha Other", ((AddressModel) edit.getSerializableExtra("AddressModel")).getA_name());
 
-        chooseFromRowMenu(row(list, 0).itemView, R.id.delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        // The tick stays on its address when a row before it goes, and goes with it.
+        row(list, 2).itemView.findViewById(R.id.card).performClick();
+        deleteRow(list, 0, 2);
+        screen.findViewById(R.id.tv_proceed).performClick();
+        assertEquals("Asha Other", ((AddressModel) nextStarted(screen).getSerializableExtra("AddressModel")).getA_name());
+        deleteRow(list, 1, 1);
+        screen.findViewById(R.id.tv_proceed).performClick();
+        assertEquals("Please Select the Address", ShadowToast.getTextOfLatestToast());
+
+        deleteRow(list, 0, 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_noaddress).getVisibility());
         assertEquals(0, addressesOf(user).length());
     }

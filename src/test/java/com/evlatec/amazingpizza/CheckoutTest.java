@@ -18,14 +18,19 @@ import com.evlatec.amazingpizza.Utitlities.SavePref;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 import paymentgateway.PaidGateway;
 
@@ -36,10 +41,24 @@ import static org.junit.Assert.assertTrue;
 public class CheckoutTest extends ShopTestCase {
     private String user;
     private AddressModel address;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Evening in the local zone, so that an order's time tells the 24-hour clock from the 12-hour one. */
+    @Before
+    public void eveningHere() {
+        int hours = 19 - OffsetDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(hours > 14 ? hours - 24 : hours)));
+    }
 
     @After
-    public void restoreTheGateway() {
+    public void restoreTheGatewayAndTimeZone() {
         PaidGateway.uninstall();
+        TimeZone.setDefault(zone);
+    }
+
+    private static void assertPlacedJustNow(JSONObject order) throws Exception {
+        long minutes = Duration.between(LocalTime.parse(order.getString("o_time")), LocalTime.now()).toMinutes();
+        assertTrue(order.getString("o_time"), minutes >= 0 && minutes < 2);
     }
 
     /** A logged-in user with one address and a cart of a medium pizza (409) and a drink (60). */
@@ -151,6 +170,7 @@ public class CheckoutTest extends ShopTestCase {
         JSONObject order = orders().getJSONObject(0);
         assertEquals("1", order.getString("payment_type"));
         assertEquals("469", order.getString("dis_amount"));
+        assertPlacedJustNow(order);
         assertEquals("Margherita", order.getJSONArray("order_details").getJSONObject(0).getString("product"));
     }
 
@@ -200,6 +220,7 @@ public class CheckoutTest extends ShopTestCase {
         JSONObject order = orders().getJSONObject(0);
         assertEquals("2", order.getString("payment_type"));
         assertEquals(PaidGateway.TRANSACTION, order.getString("payment_id"));
+        assertPlacedJustNow(order);
         assertEquals(0, new PizzaCARTDatabase(context).getTotalItems());
     }
 }

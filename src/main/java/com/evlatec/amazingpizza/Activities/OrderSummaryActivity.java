@@ -261,7 +261,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
                                             showLoader();
                                             String o_date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
-                                            String o_time = new SimpleDateFormat("hh:mm", Locale.getDefault()).format(new Date());
+                                            String o_time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
 
                                             String disamount = grandtotaltv.getText().toString().replace(" ", "").replace("₹", "");
                                             String Ppricee = promocodededucttv.getText().toString().replace(" ", "").replace("-", "");
@@ -296,7 +296,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                 hideLoader();
                                 final JSONArray jsonObject = getJsonObj();
                                 String o_date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
-                                String o_time = new SimpleDateFormat("hh:mm", Locale.getDefault()).format(new Date());
+                                String o_time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
 
                                 String disamount = grandtotaltv.getText().toString().replace(" ", "").replace("₹", "");
                                 String Ppricee = promocodededucttv.getText().toString().replace(" ", "").replace("-", "");

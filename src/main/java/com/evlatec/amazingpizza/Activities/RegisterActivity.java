@@ -62,8 +62,7 @@ public class RegisterActivity extends AppCompatActivity {
             public void onClick(View v) {
                 SplashActivity.disablefor1sec(registerbtn);
                 try {
-                    // validation() already shows a specific toast when it returns false, so the
-                    // else branch adds a second toast.
+                    // validation() shows its own toast when it returns false.
                     if (validation()) {
                         dialog.show();
                         // The button stays disabled for the whole request. It is re-enabled after
@@ -71,8 +70,6 @@ public class RegisterActivity extends AppCompatActivity {
                         registerbtn.setEnabled(false);
                         registerbtn.setClickable(false);
                         WithoutImageFileUpload();
-                    } else {
-                        Toast.makeText(RegisterActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
 

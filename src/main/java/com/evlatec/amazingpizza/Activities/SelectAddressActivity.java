@@ -528,6 +528,13 @@ public class SelectAddressActivity extends AppCompatActivity {
                                 // tv_proceed sees the new size. setData then refreshes the rows
                                 // and shows the empty panel when none remain.
                                 addressModelArrayList.remove(position);
+                                // The selection stays on the ticked address, or is cleared when
+                                // that address is the one deleted.
+                                if (selectedPosition == position) {
+                                    selectedPosition = -1;
+                                } else if (selectedPosition > position) {
+                                    selectedPosition--;
+                                }
                                 setData(addressModelArrayList);
                             } else {
                                 Toast.makeText(mContext, "" + msg, Toast.LENGTH_SHORT).show();
