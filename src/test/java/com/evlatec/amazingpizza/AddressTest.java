@@ -73,7 +73,7 @@ public class AddressTest extends ShopTestCase {
     }
 
     @Test
-    public void proceedWithoutAddressesAsksForOneAndABadUserGetsTheStandInsMessage() throws Exception {
+    public void proceedWithoutAddressesAsksForOneAndFailedFetchesFreeTheScreen() throws Exception {
         logInNewUser();
         SelectAddressActivity screen = start(SelectAddressActivity.class);
         waitUntil(() -> screen.findViewById(R.id.ll_noaddress).getVisibility() == View.VISIBLE);
@@ -82,8 +82,9 @@ public class AddressTest extends ShopTestCase {
 
         ShadowToast.reset();
         SavePref.setUserId("no-such-user");
-        start(SelectAddressActivity.class);
+        waitForLoaderToGo(start(SelectAddressActivity.class));
         waitForToast("Unknown user: no-such-user");
+        offline(() -> waitForLoaderToGo(start(SelectAddressActivity.class)));
     }
 
     private static void deleteRow(RecyclerView list, int position, int left) {

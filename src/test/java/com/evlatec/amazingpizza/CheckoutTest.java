@@ -90,6 +90,7 @@ public class CheckoutTest extends ShopTestCase {
         assertEquals("₹ 469", text(summary, R.id.grandtotaltv));
         assertEquals(2, ((RecyclerView) summary.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
+        offline(() -> waitForLoaderToGo(start(PromoCodeActivity.class)));
         summary.findViewById(R.id.promocodecv).performClick();
         PromoCodeActivity promos = follow(summary, PromoCodeActivity.class);
         RecyclerView codes = promos.findViewById(R.id.recyclerview);
@@ -160,11 +161,18 @@ public class CheckoutTest extends ShopTestCase {
     }
 
     @Test
-    public void cashOnDeliveryInsideTheHoursPlacesTheOrderAndClearsTheCart() throws Exception {
+    public void cashOnDeliveryInsideTheHoursPlacesTheOrderAndClearsTheCartOnceTheNetworkIsBack() throws Exception {
         OrderSummaryActivity summary = summaryOf().get();
         SavePref.setStartTime(hour(-1));
         SavePref.setEndTime(hour(1));
-        summary.findViewById(R.id.tv_placeorder).performClick();
+        View placeOrder = summary.findViewById(R.id.tv_placeorder);
+        offline(() -> {
+            placeOrder.performClick();
+            waitForLoaderToGo(summary);
+        });
+        assertEquals(0, orders().length());
+        waitUntil(placeOrder::isEnabled);
+        placeOrder.performClick();
         follow(summary, MainActivity.class);
         assertEquals(0, new PizzaCARTDatabase(context).getTotalItems());
         JSONObject order = orders().getJSONObject(0);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evlatec.amazingpizza.Activities.CartActivity;
+import com.evlatec.amazingpizza.Activities.EditSingleProductActivity;
 import com.evlatec.amazingpizza.Activities.MainActivity;
 import com.evlatec.amazingpizza.Activities.ProductListActivity;
 import com.evlatec.amazingpizza.Activities.SingleProductActivity;
@@ -224,6 +225,31 @@ public class HomeMenuTest extends ShopTestCase {
 
         list[0].findViewById(R.id.viewcartbtn).performClick();
         assertEquals(CartActivity.class.getName(), nextStarted(list[0]).getComponent().getClassName());
+    }
+
+    @Test
+    public void aMenuThatFailsToLoadPutsItsLoaderAway() {
+        offline(() -> waitForLoaderToGo(start(ProductListActivity.class)));
+    }
+
+    @Test
+    public void withNoToppingsStoredAPizzaIsStillAddedAndEdited() {
+        ProductListActivity[] list = new ProductListActivity[1];
+        row(menuTab(list, 0, "1"), 0).itemView.findViewById(R.id.productiv).performClick();
+        SingleProductActivity product = follow(list[0], SingleProductActivity.class);
+        product.findViewById(R.id.mediumrl).performClick();
+        product.findViewById(R.id.addtocartbtn).performClick();
+        PizzaCARTDatabase cart = new PizzaCARTDatabase(context);
+        assertEquals("199", cart.getAllCartDatas().get(0).getPrice());
+
+        CartActivity screen = start(CartActivity.class);
+        row(screen.findViewById(R.id.recyclerview), 0).itemView.findViewById(R.id.cardview).performClick();
+        EditSingleProductActivity edit = follow(screen, EditSingleProductActivity.class);
+        waitForLoaderToGo(edit);
+        edit.findViewById(R.id.largerl).performClick();
+        edit.findViewById(R.id.addtocartbtn).performClick();
+        assertEquals("Large", cart.getAllCartDatas().get(0).getSize());
+        assertEquals("399", cart.getAllCartDatas().get(0).getPrice());
     }
 
     /** Opens the customise screen from Margherita's image on the menu, with the shop's crusts and toppings stored. */

@@ -27,6 +27,8 @@ import com.evlatec.amazingpizza.Utitlities.SavePref;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,9 +60,17 @@ public class OrdersFeedbackDrawerTest extends ShopTestCase {
         JSONObject cash = post("get_order", "user_id", user).getJSONArray("pizza_app").getJSONObject(0);
         post("cancel_order", "user_id", user, "o_id", cash.getString("o_id"), "o_type", "3");
 
-        OrderHistoryActivity history = start(OrderHistoryActivity.class);
+        ActivityController<OrderHistoryActivity> controller = Robolectric.buildActivity(OrderHistoryActivity.class).setup();
+        OrderHistoryActivity history = controller.get();
         RecyclerView orders = history.findViewById(R.id.recyclerview);
         waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
+        // A reload that fails keeps the orders shown.
+        offline(() -> {
+            controller.pause().resume();
+            long end = System.currentTimeMillis() + 300;
+            waitUntil(() -> System.currentTimeMillis() > end);
+        });
+        assertEquals(2, orders.getAdapter().getItemCount());
         View cancelled = row(orders, 0).itemView;
         assertEquals("Cancelled", text(cancelled, R.id.tv_orderstatus));
         assertEquals("Open", text(row(orders, 1).itemView, R.id.tv_orderstatus));

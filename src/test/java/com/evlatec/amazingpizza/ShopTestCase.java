@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -98,6 +99,20 @@ public abstract class ShopTestCase {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Runs the step with the stand-in stopped, as when the network is gone, then starts it again on its port. */
+    protected static void offline(Runnable step) {
+        SERVER.stop();
+        try {
+            step.run();
+        } finally {
+            SERVER.start(URI.create(BASE).getPort());
+        }
+    }
+
+    protected static void waitForLoaderToGo(Activity activity) {
+        waitUntil(() -> activity.findViewById(R.id.loaderlayout).getVisibility() == View.GONE);
     }
 
     protected static void waitForToast(String text) {

@@ -859,6 +859,50 @@ public class EditSingleProductActivity extends AppCompatActivity {
                         totaltoppings++;
                     }
                 }
+                // The save button gets its listener here, once, so it works whether or not any
+                // topping row is ever bound.
+                addtocartbtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        SplashActivity.disablefor1sec(addtocartbtn);
+                        try {
+                            if (cheesecheckBox.isChecked()) {
+                                addcheese = "Yes";
+                            } else {
+                                addcheese = "No";
+                            }
+
+                            // The saved price is the text of the bottom total, so "₹ 360" becomes
+                            // "360" and always matches what was last shown.
+                            String finalprice = bottomtotalpricetv.getText().toString().replace("₹", "").replace(" ", "");
+                            // Large items are saved with no crust, matching the hidden crust row
+                            // for that size.
+                            String crust = sizestr.equals("Large") ? "" : cruststring;
+
+                            // Names are prepended, so selecting A then B gives "B,A,", and the
+                            // trailing comma is cut below to leave "B,A". With nothing selected
+                            // the result is empty.
+                            String totaltoppingsstr = "";
+                            for (int i = 0; i < toppingsModelArrayList.size(); i++) {
+                                if (toppingsModelArrayList.get(i).getSelected()) {
+                                    totaltoppingsstr = toppingsModelArrayList.get(i).getT_name() + "," + totaltoppingsstr;
+                                }
+                            }
+
+                            if (totaltoppingsstr.endsWith(",")) {
+                                totaltoppingsstr = totaltoppingsstr.substring(0, totaltoppingsstr.length() - 1);
+                            }
+
+                            // Serial number, category, product, description, quantity and image
+                            // are carried over from the original item; only size, crust, cheese,
+                            // toppings and price change.
+                            pizzaCARTDatabase.updateCart(new CartModel(cartModel.getSerialNumber(), cartModel.getCatid(), cartModel.getCatName(), cartModel.getProductid(), cartModel.getProductName(), cartModel.getProductDescription(), sizestr, crust, addcheese, totaltoppingsstr, cartModel.getQuantity(), finalprice, cartModel.getImage()));
+                            onBackPressed();
+                        } catch (Exception e) {
+
+                        }
+                    }
+                });
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -938,50 +982,6 @@ public class EditSingleProductActivity extends AppCompatActivity {
 
                         try {
                             toppingsModel.setSelected(b);
-                        } catch (Exception e) {
-
-                        }
-                    }
-                });
-                // The listener is reassigned on each bind. Every version reads the same list and
-                // activity fields, so whichever bind ran last gives the same result.
-                addtocartbtn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        SplashActivity.disablefor1sec(addtocartbtn);
-                        try {
-                            if (cheesecheckBox.isChecked()) {
-                                addcheese = "Yes";
-                            } else {
-                                addcheese = "No";
-                            }
-
-                            // The saved price is the text of the bottom total, so "₹ 360" becomes
-                            // "360" and always matches what was last shown.
-                            String finalprice = bottomtotalpricetv.getText().toString().replace("₹", "").replace(" ", "");
-                            // Large items are saved with no crust, matching the hidden crust row
-                            // for that size.
-                            String crust = sizestr.equals("Large") ? "" : cruststring;
-
-                            // Names are prepended, so selecting A then B gives "B,A,", and the
-                            // trailing comma is cut below to leave "B,A". With nothing selected
-                            // the result is empty.
-                            String totaltoppingsstr = "";
-                            for (int i = 0; i < toppingsModelArrayList.size(); i++) {
-                                if (toppingsModelArrayList.get(i).getSelected()) {
-                                    totaltoppingsstr = toppingsModelArrayList.get(i).getT_name() + "," + totaltoppingsstr;
-                                }
-                            }
-
-                            if (totaltoppingsstr.endsWith(",")) {
-                                totaltoppingsstr = totaltoppingsstr.substring(0, totaltoppingsstr.length() - 1);
-                            }
-
-                            // Serial number, category, product, description, quantity and image
-                            // are carried over from the original item; only size, crust, cheese,
-                            // toppings and price change.
-                            pizzaCARTDatabase.updateCart(new CartModel(cartModel.getSerialNumber(), cartModel.getCatid(), cartModel.getCatName(), cartModel.getProductid(), cartModel.getProductName(), cartModel.getProductDescription(), sizestr, crust, addcheese, totaltoppingsstr, cartModel.getQuantity(), finalprice, cartModel.getImage()));
-                            onBackPressed();
                         } catch (Exception e) {
 
                         }

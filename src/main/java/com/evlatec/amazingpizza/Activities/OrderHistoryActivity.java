@@ -91,11 +91,6 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
     //get order history data from server
     private void getOrderHistory(){
-        // Clearing first stops a reload from onResume from duplicating entries. The current
-        // adapter holds this same list object, so it sees the cleared list until the new adapter
-        // is set.
-        orderHistoryModels.clear();
-
         //use StringRequest for make server request
         StringRequest stringRequest=new StringRequest(Request.Method.POST,Constants.baseurl + "get_order", new Response.Listener<String>() {
             @Override
@@ -106,10 +101,14 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
                     //get all orders from this object
                     JSONArray jsonArray=object.getJSONArray("pizza_app");
+                    // Each reply replaces the list, so replies to two quick reloads do not
+                    // duplicate entries, and a failed reload keeps the orders shown. The current
+                    // adapter holds this same list object; the catch tells it of a partial list.
+                    orderHistoryModels.clear();
                     // The reply is {"pizza_app":[order,...]}, and each order holds a nested
                     // "order_details" array. getString throws on any missing key, which abandons
                     // the whole load, not just that order. The catch then hides the loader and
-                    // leaves the previous adapter in place.
+                    // leaves the previous adapter in place, holding the orders read so far.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String o_id = jsonObject.getString("o_id");
@@ -171,6 +170,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     hideLoader();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         }, new Response.ErrorListener() {

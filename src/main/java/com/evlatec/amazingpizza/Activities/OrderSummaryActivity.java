@@ -226,9 +226,9 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
 
+                                            hideLoader();
                                             try {
                                                 if (error.networkResponse != null) {
-                                                    hideLoader();
                                                     int statusCode = error.networkResponse.statusCode;
                                                     if (error.networkResponse.data != null) {
                                                         final String jsonError = new String(error.networkResponse.data, StandardCharsets.UTF_8);

@@ -194,7 +194,8 @@ public class ProductListActivity extends AppCompatActivity implements NetworkSta
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // No tab will come to hide the loader, so the failure hides it.
+                        hideLoader();
                     }
                 });
 

@@ -125,9 +125,9 @@ public class PromoCodeActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // Only a 400 response whose body is JSON with a "msg" field is reported
-                        // and hides the loader. Other statuses, empty bodies and failures with no
-                        // response leave the loader on screen.
+                        // Every failure hides the loader. Only a 400 response whose body is JSON
+                        // with a "msg" field is reported.
+                        hideLoader();
                         try {
                             if (error.networkResponse != null) {
                                 int statusCode = error.networkResponse.statusCode;

@@ -65,8 +65,8 @@ public class RegisterActivity extends AppCompatActivity {
                     // validation() shows its own toast when it returns false.
                     if (validation()) {
                         dialog.show();
-                        // The button stays disabled for the whole request. It is re-enabled after
-                        // a parsed response or on a network error.
+                        // The button stays disabled for the whole request. It is re-enabled when
+                        // the reply or an error arrives.
                         registerbtn.setEnabled(false);
                         registerbtn.setClickable(false);
                         WithoutImageFileUpload();
@@ -114,6 +114,11 @@ public class RegisterActivity extends AppCompatActivity {
                                 registerbtn.setClickable(true);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // A reply in another shape frees the form as an error does.
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
+                                registerbtn.setEnabled(true);
+                                registerbtn.setClickable(true);
                             }
 
                         }

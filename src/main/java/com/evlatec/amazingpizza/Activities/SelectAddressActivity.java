@@ -167,12 +167,12 @@ public class SelectAddressActivity extends AppCompatActivity {
             recyclerview.setLayoutManager(layoutManager);
 
             ll_noaddress = (LinearLayout) findViewById(R.id.ll_noaddress);
-            // Only the success response of getAddressMehtod hides the loader. The offline branch
-            // and the error listener leave it visible.
+            // A readable reply, an error or the offline branch hides the loader.
             showLoader();
             if (connectionDetector.isConnectingToInternet()) {
                 getAddressMehtod();
             } else {
+                hideLoader();
                 Toast.makeText(SelectAddressActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             }
 
@@ -257,6 +257,7 @@ public class SelectAddressActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideLoader();
                 try {
                     // Only an HTTP 400 with a JSON body shows the server's "msg". Timeouts and
                     // no-connection errors (networkResponse null) and other status codes show

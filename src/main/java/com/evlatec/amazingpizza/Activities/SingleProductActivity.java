@@ -381,6 +381,70 @@ public class SingleProductActivity extends AppCompatActivity {
             try {
                 this.context = context;
                 this.toppingsModelArrayList = toppingsModelArrayList;
+                // the cart button gets its listener here, once, so it works whether or not any
+                // topping row is ever bound
+                addtocartbtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        SplashActivity.disablefor1sec(addtocartbtn);
+                        try {
+
+                            if (cheesecheckBox.isChecked()) {
+                                addcheese = "Yes";
+                            } else {
+                                addcheese = "No";
+                            }
+
+                            // the total comes from the displayed text, so it is only correct if
+                            // reflectToppingsPriceinMain ran after the last change. Example: "₹
+                            // 380" becomes "380"
+                            String total = bottomtotalpricetv.getText().toString();
+                            total = total.replace("₹", "");
+                            total = total.replace(" ", "");
+
+                            // Large has no crust choice, so no crust name is stored even if one
+                            // was tapped earlier
+                            if (sizestr.equals("Large")) {
+                                newcruststr = "";
+                            } else {
+                                newcruststr = cruststring;
+                            }
+                            // names are prepended, so the list comes out in reverse order with a
+                            // trailing comma. Example: selected A then B gives "B,A," and after
+                            // trimming "B,A"; with nothing selected it stays ""
+                            String toppingslistString = "";
+                            for (int i = 0; i < toppingsModelArrayList.size(); i++) {
+                                if (toppingsModelArrayList.get(i).getSelected()) {
+                                    toppingslistString = toppingsModelArrayList.get(i).getT_name() + "," + toppingslistString;
+                                }
+                            }
+
+                            if (toppingslistString.endsWith(",")) {
+                                toppingslistString = toppingslistString.substring(0, toppingslistString.length() - 1);
+                            }
+                            Log.e("AddtoCartDatas", "CatId " + productModel.getC_id());
+                            Log.e("AddtoCartDatas", "CatName " + productModel.getC_name());
+                            Log.e("AddtoCartDatas", "Pid " + productModel.getP_id());
+                            Log.e("AddtoCartDatas", "Name " + productModel.getP_name());
+                            Log.e("AddtoCartDatas", "Desc " + productModel.getP_dec());
+                            Log.e("AddtoCartDatas", "Size " + sizestr);
+                            Log.e("AddtoCartDatas", "Crust " + newcruststr);
+                            Log.e("AddtoCartDatas", "Cheese " + addcheese);
+                            Log.e("AddtoCartDatas", "Toppings " + toppingslistString);
+                            Log.e("AddtoCartDatas", "QTy 1");
+                            Log.e("AddtoCartDatas", "TotalPrice " + total);
+                            // the item is stored with quantity "1" and the price string taken from
+                            // the display; the screen closes after adding
+                            pizzaCARTDatabase.addItemIntoCart(new CartModel(1, productModel.getC_id(), productModel.getC_name(), productModel.getP_id(),
+                                    productModel.getP_name(), productModel.getP_dec(), sizestr, newcruststr, addcheese,
+                                    toppingslistString, "1", total, productModel.getP_image()));
+
+                            onBackPressed();
+                        } catch (Exception e) {
+
+                        }
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -462,70 +526,6 @@ public class SingleProductActivity extends AppCompatActivity {
                 });
 
 
-                // the cart button listener is attached again on every row bind, with the same
-                // behaviour each time; it is only set once at least one topping row has been bound
-                addtocartbtn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        SplashActivity.disablefor1sec(addtocartbtn);
-                        try {
-
-                            if (cheesecheckBox.isChecked()) {
-                                addcheese = "Yes";
-                            } else {
-                                addcheese = "No";
-                            }
-
-                            // the total comes from the displayed text, so it is only correct if
-                            // reflectToppingsPriceinMain ran after the last change. Example: "₹
-                            // 380" becomes "380"
-                            String total = bottomtotalpricetv.getText().toString();
-                            total = total.replace("₹", "");
-                            total = total.replace(" ", "");
-
-                            // Large has no crust choice, so no crust name is stored even if one
-                            // was tapped earlier
-                            if (sizestr.equals("Large")) {
-                                newcruststr = "";
-                            } else {
-                                newcruststr = cruststring;
-                            }
-                            // names are prepended, so the list comes out in reverse order with a
-                            // trailing comma. Example: selected A then B gives "B,A," and after
-                            // trimming "B,A"; with nothing selected it stays ""
-                            String toppingslistString = "";
-                            for (int i = 0; i < toppingsModelArrayList.size(); i++) {
-                                if (toppingsModelArrayList.get(i).getSelected()) {
-                                    toppingslistString = toppingsModelArrayList.get(i).getT_name() + "," + toppingslistString;
-                                }
-                            }
-
-                            if (toppingslistString.endsWith(",")) {
-                                toppingslistString = toppingslistString.substring(0, toppingslistString.length() - 1);
-                            }
-                            Log.e("AddtoCartDatas", "CatId " + productModel.getC_id());
-                            Log.e("AddtoCartDatas", "CatName " + productModel.getC_name());
-                            Log.e("AddtoCartDatas", "Pid " + productModel.getP_id());
-                            Log.e("AddtoCartDatas", "Name " + productModel.getP_name());
-                            Log.e("AddtoCartDatas", "Desc " + productModel.getP_dec());
-                            Log.e("AddtoCartDatas", "Size " + sizestr);
-                            Log.e("AddtoCartDatas", "Crust " + newcruststr);
-                            Log.e("AddtoCartDatas", "Cheese " + addcheese);
-                            Log.e("AddtoCartDatas", "Toppings " + toppingslistString);
-                            Log.e("AddtoCartDatas", "QTy 1");
-                            Log.e("AddtoCartDatas", "TotalPrice " + total);
-                            // the item is stored with quantity "1" and the price string taken from
-                            // the display; the screen closes after adding
-                            pizzaCARTDatabase.addItemIntoCart(new CartModel(1, productModel.getC_id(), productModel.getC_name(), productModel.getP_id(),
-                                    productModel.getP_name(), productModel.getP_dec(), sizestr, newcruststr, addcheese,
-                                    toppingslistString, "1", total, productModel.getP_image()));
-
-                            onBackPressed();
-                        } catch (Exception e) {
-
-                        }
-                    }
-                });
             } catch (Exception e) {
 
             }
