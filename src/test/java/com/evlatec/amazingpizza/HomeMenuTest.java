@@ -15,6 +15,7 @@ import com.evlatec.amazingpizza.Activities.EditSingleProductActivity;
 import com.evlatec.amazingpizza.Activities.MainActivity;
 import com.evlatec.amazingpizza.Activities.ProductListActivity;
 import com.evlatec.amazingpizza.Activities.SingleProductActivity;
+import com.evlatec.amazingpizza.Adapters.ProductListAdapter;
 import com.evlatec.amazingpizza.Databases.CrustDatabase;
 import com.evlatec.amazingpizza.Databases.PizzaCARTDatabase;
 import com.evlatec.amazingpizza.Databases.ToppingsDatabase;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -225,6 +227,16 @@ public class HomeMenuTest extends ShopTestCase {
 
         list[0].findViewById(R.id.viewcartbtn).performClick();
         assertEquals(CartActivity.class.getName(), nextStarted(list[0]).getComponent().getClassName());
+
+        // A card that showed a drink shows the selectors again when a pizza is bound to it.
+        ProductListAdapter mixed = new ProductListAdapter(list[0], new ArrayList<>(List.of(
+                new ProductModel("8", "4", "Beverages", "Cola (500 ml)", "", "60", "0", "0", "", "1"),
+                new ProductModel("1", "1", "Veg Pizza", "Margherita", "", "99", "199", "399", "", "1"))), -1);
+        ProductListAdapter.ViewHolder reused = mixed.createViewHolder(drinks, 0);
+        mixed.bindViewHolder(reused, 0);
+        mixed.bindViewHolder(reused, 1);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.sizell).getVisibility());
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.crustll).getVisibility());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.evlatec.amazingpizza.Activities.OrderHistoryActivity;
 import com.evlatec.amazingpizza.Activities.ProductListActivity;
 import com.evlatec.amazingpizza.Activities.TermsConditionsActivity;
 import com.evlatec.amazingpizza.Activities.WVActivity;
+import com.evlatec.amazingpizza.Adapters.OrderDetailAdapter;
 import com.evlatec.amazingpizza.OrderHis.OrderHistoryModel;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
@@ -86,6 +87,14 @@ public class OrdersFeedbackDrawerTest extends ShopTestCase {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_promodetails).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.cancelorderbtn).getVisibility());
         assertEquals("₹ 335", text(detail, R.id.tv_totalamount));
+        // A line that showed the drink shows the pizza's size and toppings when bound again.
+        RecyclerView lines = detail.findViewById(R.id.recyclerview);
+        OrderDetailAdapter details = (OrderDetailAdapter) lines.getAdapter();
+        OrderDetailAdapter.ViewHolder reused = details.createViewHolder(lines, 0);
+        details.bindViewHolder(reused, 1);
+        details.bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.sizeandcrusttv).getVisibility());
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.toppingsandcheesetv).getVisibility());
 
         row(orders, 1).itemView.findViewById(R.id.cardview).performClick();
         Intent online = nextStarted(history);

@@ -49,11 +49,15 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             holder.quantitytv.setText("Quantity : " + arrayList.get(position).getQunt());
             String siz = "Size : " + arrayList.get(position).getSize() + "   |   Crust : " + arrayList.get(position).getCrust();
             String asize = siz.replace("null", "None");
-            // If the size is empty or the string "null", both detail lines are hidden. The equals
-            // call comes first, so a null size throws into the catch.
+            // If the size is empty or the string "null", both detail lines are hidden, and shown
+            // again for a row that has a size. The equals call comes first, so a null size throws
+            // into the catch.
             if (arrayList.get(position).getSize().equals("") || (arrayList.get(position).getSize() + "").equals("null")) {
                 holder.toppingsandcheesetv.setVisibility(View.GONE);
                 holder.sizeandcrusttv.setVisibility(View.GONE);
+            } else {
+                holder.toppingsandcheesetv.setVisibility(View.VISIBLE);
+                holder.sizeandcrusttv.setVisibility(View.VISIBLE);
             }
             holder.sizeandcrusttv.setText(asize);
             // The raw price string is shown after a rupee sign, with no formatting.

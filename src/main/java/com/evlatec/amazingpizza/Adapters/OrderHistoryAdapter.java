@@ -175,8 +175,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             holder.pizzanametv.setText("" + arrayList.get(position).getProduct());
-            // The full description is built first, then labels for absent parts are removed. For
-            // example, size L with an empty crust gives "Size : L  \nToppings : ..."
+            // The full description is built first, then absent parts are removed. For example,
+            // size L with an empty crust gives "Size : L \nToppings : ..."
             String desc = "Size : " + arrayList.get(position).getSize() + " | Crust : " + arrayList.get(position).getCrust() + " \nToppings : " + arrayList.get(position).getToppings() + " | Added Cheese : " + arrayList.get(position).getCheez();
             if (TextUtils.isEmpty(arrayList.get(position).getCrust())) {
                 Log.e("dfscx", arrayList.get(position).getCrust() + "Fwedfwed");
@@ -184,21 +184,23 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             // Each check calls equals on the getter first, so crust, toppings, cheese and size
             // must be non-null here. The "null" comparison matches that text when it comes back as
             // a value.
+            // An absent part loses its label and its value, so the text "null" is not shown.
             if (arrayList.get(position).getCrust().equals("") || (arrayList.get(position).getCrust() + "").equals("null")) {
-                desc = desc.replace(" | Crust :", "");
+                desc = desc.replace(" | Crust : " + arrayList.get(position).getCrust(), "");
             }
 
-            // Only the "Toppings : " label is removed. The value itself stays in the text.
             if (arrayList.get(position).getToppings().equals("") || (arrayList.get(position).getToppings() + "").equals("null")) {
-                desc = desc.replace("Toppings : ", "");
+                desc = desc.replace("Toppings : " + arrayList.get(position).getToppings(), "");
             }
 
             if (arrayList.get(position).getCheez().equals("") || (arrayList.get(position).getCheez() + "").equals("null")) {
-                desc = desc.replace(" | Added Cheese : ", "");
+                desc = desc.replace(" | Added Cheese : " + arrayList.get(position).getCheez(), "");
             }
-            // A line item with no size hides the whole description line.
+            // A line item with no size hides the whole description line; one with a size shows it.
             if (arrayList.get(position).getSize().equals("") || (arrayList.get(position).getSize() + "").equals("null")) {
                 holder.restdesc.setVisibility(View.GONE);
+            } else {
+                holder.restdesc.setVisibility(View.VISIBLE);
             }
             holder.restdesc.setText(desc);
             holder.pricetv.setText("Price : ₹ " + arrayList.get(position).getPrice());

@@ -369,6 +369,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         if (arrayList.get(position).getP_med_price().equals("0") && arrayList.get(position).getP_lar_price().equals("0")) {
             showBeverageUI(holder, position);
         } else {
+            // A recycled card may have shown a single-size product, which hides both selectors.
+            holder.sizell.setVisibility(View.VISIBLE);
+            holder.crustll.setVisibility(View.VISIBLE);
             String crust = holder.crusttv.getText().toString();
             // The card shows "None" when no crust is picked, but cart rows store an empty crust.
             // The label is stripped here so the lookup compares like with like.
