@@ -1,8 +1,10 @@
 package com.evlatec.amazingpizza;
 
+import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListPopupWindow;
 
@@ -27,6 +29,8 @@ import com.evlatec.amazingpizza.Models.ProductModel;
 import com.evlatec.amazingpizza.Utitlities.SavePref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -109,6 +113,27 @@ public class HomeMenuTest extends ShopTestCase {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil(() -> main.findViewById(R.id.mainlayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.internetlayout).getVisibility());
+    }
+
+    @Test
+    public void leavingHomeEndsItsReceiverAndBannerTimerAndLateRepliesChangeNothing() {
+        // The stand-in answers under its own lock, so holding it keeps the replies back until home is gone.
+        synchronized (SERVER) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        long replied = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > replied);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager banners = controller.get().findViewById(R.id.viewpager);
+        waitUntil(() -> banners.getCurrentItem() == 1);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf((Application) context).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        int page = banners.getCurrentItem();
+        long later = System.currentTimeMillis() + 3500;
+        waitUntil(() -> System.currentTimeMillis() > later);
+        assertEquals(page, banners.getCurrentItem());
     }
 
     /** Opens the menu at a tab and waits until that tab's products are laid out. */

@@ -117,7 +117,6 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
         networkStateReceiver = new NetworkStateReceiver();
         networkStateReceiver.addListener(this);
         this.getActivity().registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        this.getActivity().registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         viewpager = view.findViewById(R.id.viewpager);
         loaderlayout=view.findViewById(R.id.loaderlayout);
         firstbanrimage=view.findViewById(R.id.firstbanrimage);
@@ -149,6 +148,18 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
         return view;
     }
 
+    /**
+     * The receiver and the banner timer start with this view, so they end with it.
+     */
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(networkStateReceiver);
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
 
     private void getMenuItemsLists() {
         // The list is cleared first so reloading does not add duplicate categories.
@@ -157,6 +168,10 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
         StringRequest request = new StringRequest(Request.Method.GET, Constants.baseurl + "get_category", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
+                // A reply that lands after this view is gone has nothing left to fill.
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     // The response must be an object holding a "pizza_app" array. A missing key
                     // makes getString throw JSONException, and then no adapter is set.
@@ -201,6 +216,9 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
         StringRequest request = new StringRequest(Request.Method.GET, Constants.baseurl + "get_banner", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("pizza_app");
@@ -263,6 +281,9 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
         StringRequest request = new StringRequest(Request.Method.GET, Constants.baseurl + "get_Newbanner", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("pizza_app");
@@ -394,6 +415,9 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
         StringRequest request = new StringRequest(Request.Method.GET, Constants.baseurl + "get_featured", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("pizza_app");

@@ -108,6 +108,10 @@ public class MenuListFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply that lands after this view is gone has nothing left to fill.
+                if (getView() == null) {
+                    return;
+                }
                 // Clearing before parsing makes each response replace the list rather than append
                 // to it.
                 arrayList.clear();
@@ -154,6 +158,10 @@ public class MenuListFragment extends Fragment {
                     }, 1*1000); // wait for 1 second
 
                 } catch (JSONException e) {
+                    // The current adapter holds the cleared list, so it is told of what is left.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             ProductListActivity.hideLoader();
