@@ -134,8 +134,8 @@ public class CheckoutTest extends ShopTestCase {
     public void getBillAppliesEachCodesOwnRule() throws Exception {
         OrderSummaryActivity summary = summaryOf().get();
         apply(summary, "MINUS100", 400, 0);
-        assertEquals("- 101", text(summary, R.id.promocodededucttv));
-        assertEquals("₹ 368", text(summary, R.id.grandtotaltv));
+        assertEquals("- 100", text(summary, R.id.promocodededucttv));
+        assertEquals("₹ 369", text(summary, R.id.grandtotaltv));
 
         apply(summary, "SAVE20", 250, 20);
         assertEquals("- 81", text(summary, R.id.promocodededucttv));

@@ -185,10 +185,11 @@ public class FeedbackActivity extends AppCompatActivity {
                             }
                         }
                     }, new Response.ErrorListener() {
-                        // Network and HTTP errors are ignored here: no message appears and the
-                        // form stays as filled in.
+                        // Network and HTTP errors show a message and keep the form as filled in, so
+                        // it can be sent again.
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(FeedbackActivity.this, "Something went Wrong!", Toast.LENGTH_SHORT).show();
                         }
                     }) {
 

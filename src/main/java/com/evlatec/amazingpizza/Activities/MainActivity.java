@@ -251,16 +251,16 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            mDrawerLayout.setDrawerListener(mDrawerToggle);
             setupDrawerToggle();
+            mDrawerLayout.setDrawerListener(mDrawerToggle);
             draweropenicon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SplashActivity.disablefor1sec(draweropenicon);
                     try {
 
-                        mDrawerLayout.setDrawerListener(mDrawerToggle);
                         setupDrawerToggle();
+                        mDrawerLayout.setDrawerListener(mDrawerToggle);
                         mDrawerLayout.openDrawer(Gravity.LEFT);
                     } catch (Exception e) {
 

@@ -394,7 +394,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
                 } else if (totalofcartnotbev > OrderSummaryActivity.minAmount && OrderSummaryActivity.promocode.equals("MINUS100") && !OrderSummaryActivity.promocode.equals("BUY1GET1")) {
 
                     try {
-                        int disInt = 101;
+                        int disInt = 100;
 
                         promocodededucttv.setText("- " + disInt + "");
                         double revenueDouble = Double.valueOf(totalofcart);
@@ -520,7 +520,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
                         }
                     }
 
-                } else if (promoitemssubtotal < OrderSummaryActivity.minAmount) {
+                } else if (promoitemssubtotal <= OrderSummaryActivity.minAmount) {
 
                     try {
                         Toast.makeText(this, "Unable to Apply The Promo Code", Toast.LENGTH_SHORT).show();
@@ -538,7 +538,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
                     }
 
-                } else if (totalofcartnotbev < OrderSummaryActivity.minAmount) {
+                } else if (totalofcartnotbev <= OrderSummaryActivity.minAmount) {
 
                     try {
                         Toast.makeText(this, "Unable to Apply The Promo Code", Toast.LENGTH_SHORT).show();

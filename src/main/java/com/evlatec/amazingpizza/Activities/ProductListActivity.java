@@ -183,7 +183,7 @@ public class ProductListActivity extends AppCompatActivity implements NetworkSta
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-
+                                    hideLoader();
                                 }
                             });
                         }

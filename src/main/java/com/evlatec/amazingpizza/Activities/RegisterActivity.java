@@ -157,7 +157,7 @@ public class RegisterActivity extends AppCompatActivity {
     /**
      * Checks run in order, and only the first failure shows its toast. A field counts as empty
      * only when it is exactly "", so whitespace passes. The confirm password must match exactly,
-     * case included.
+     * case included. The e-mail may be left empty, but one that is typed must look like an address.
      */
     private boolean validation() {
         if (etpassword.getText().toString().equalsIgnoreCase("")) {
@@ -174,6 +174,9 @@ public class RegisterActivity extends AppCompatActivity {
             return false;
         } else if (etmobilenum.getText().toString().equalsIgnoreCase("") || !isValidMobile(etmobilenum.getText().toString())) {
             Toast.makeText(RegisterActivity.this, "Please Enter Valid Mobile Number", Toast.LENGTH_LONG).show();
+            return false;
+        } else if (!etemailid.getText().toString().equals("") && !isValidMail(etemailid.getText().toString())) {
+            Toast.makeText(RegisterActivity.this, "Please Enter Valid Email", Toast.LENGTH_LONG).show();
             return false;
         } else {
             return true;
