@@ -107,6 +107,7 @@ public class CrustDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return crust list
         return crustModelArrayList;
     }
@@ -139,6 +140,7 @@ public class CrustDatabase extends SQLiteOpenHelper {
                 crust.add(new CrustItemModel(c.getString(2),""+new_amount));
             }while(c.moveToNext());
         }
+        c.close();
         return crust;
     }
 
@@ -162,6 +164,7 @@ public class CrustDatabase extends SQLiteOpenHelper {
                 crust.add(new CrustItemModel(c.getString(2),""+new_amount));
             }while(c.moveToNext());
         }
+        c.close();
         return crust;
     }
 
@@ -185,6 +188,7 @@ public class CrustDatabase extends SQLiteOpenHelper {
                 crust.add(new CrustItemModel(c.getString(2),""+new_amount));
             }while(c.moveToNext());
         }
+        c.close();
         return crust;
     }
 }

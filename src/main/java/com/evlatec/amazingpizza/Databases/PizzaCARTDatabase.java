@@ -133,6 +133,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return cart item list
         return cartModelArrayList;
     }
@@ -174,6 +175,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return promo total
         return v;
     }
@@ -213,6 +215,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return promo quantity
         return v;
     }
@@ -258,6 +261,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
                 }
             }while(c.moveToNext());
         }
+        c.close();
         return cartModelArrayList;
     }
 
@@ -298,6 +302,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
                 }
             }while(c.moveToNext());
         }
+        c.close();
         return cartModelArrayList;
     }
 
@@ -339,6 +344,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
                 }
             }while(c.moveToNext());
         }
+        c.close();
         return cartModelArrayList;
     }
 
@@ -378,6 +384,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return total quantity
         return v;
     }
@@ -418,6 +425,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return total amount
         return v;
     }
@@ -459,6 +467,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return total amount
         return v;
     }
@@ -515,6 +524,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
         CartModel quizDatabaseModel = new CartModel(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7),cursor.getString(8),cursor.getString(9),cursor.getString(10),cursor.getString(11),cursor.getString(12));
+        cursor.close();
         return quizDatabaseModel;
     }
 

@@ -99,6 +99,7 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
                 toppinglist.add(crustModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return toppinglist;
     }
 
@@ -125,6 +126,7 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
                 toppingsModels.add(toppingsModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return toppingsModels;
     }
 
@@ -146,6 +148,7 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
                 regToppingsprice = reg_toppingprice;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return regToppingsprice;
     }
 
@@ -163,6 +166,7 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
                 medpizzaprice = med_toppingprice;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return medpizzaprice;
     }
 
@@ -180,6 +184,7 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
                 largetoppingprice = large_toppingprice;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return largetoppingprice;
     }
 
