@@ -118,33 +118,33 @@ public class EditSingleProductActivity extends AppCompatActivity {
             pizzaCARTDatabase = new PizzaCARTDatabase(EditSingleProductActivity.this);
             savePref = new SavePref(EditSingleProductActivity.this);
             cartModel = (CartModel) getIntent().getSerializableExtra("CartModel");
-            loaderlayout = (LinearLayout) findViewById(R.id.loaderlayout);
-            crustll = (LinearLayout) findViewById(R.id.crustll);
-            cheesecheckBox = (CheckBox) findViewById(R.id.cheesecheckBox);
-            cheesetexttv = (TextView) findViewById(R.id.cheesetexttv);
-            appbar = (AppBarLayout) findViewById(R.id.appbar);
-            productimageiv = (ImageView) findViewById(R.id.productimageiv);
-            toppingstv = (TextView) findViewById(R.id.toppingstv);
-            iv_back = (ImageView) findViewById(R.id.iv_back);
-            largeiv = (ImageView) findViewById(R.id.largeiv);
-            mediumiv = (ImageView) findViewById(R.id.mediumiv);
-            smalliv = (ImageView) findViewById(R.id.smalliv);
-            largerl = (RelativeLayout) findViewById(R.id.largerl);
-            mediumrl = (RelativeLayout) findViewById(R.id.mediumrl);
-            smallrl = (RelativeLayout) findViewById(R.id.smallrl);
-            largetv1 = (TextView) findViewById(R.id.largetv1);
-            largetv2 = (TextView) findViewById(R.id.largetv2);
-            smalltv1 = (TextView) findViewById(R.id.smalltv1);
-            smalltv2 = (TextView) findViewById(R.id.smalltv2);
-            mediumtv1 = (TextView) findViewById(R.id.mediumtv1);
-            mediumtv2 = (TextView) findViewById(R.id.mediumtv2);
-            productdesctv = (TextView) findViewById(R.id.productdesctv);
-            productnametv = (TextView) findViewById(R.id.productnametv);
-            recyclerviewtoppings = (RecyclerView) findViewById(R.id.recyclerviewtoppings);
-            totalpricetv = (TextView) findViewById(R.id.totalpricetv);
-            bottomtotalpricetv = (TextView) findViewById(R.id.bottomtotalpricetv);
-            recyclerviewcrust = (RecyclerView) findViewById(R.id.recyclerviewcrust);
-            addtocartbtn = (Button) findViewById(R.id.addtocartbtn);
+            loaderlayout = findViewById(R.id.loaderlayout);
+            crustll = findViewById(R.id.crustll);
+            cheesecheckBox = findViewById(R.id.cheesecheckBox);
+            cheesetexttv = findViewById(R.id.cheesetexttv);
+            appbar = findViewById(R.id.appbar);
+            productimageiv = findViewById(R.id.productimageiv);
+            toppingstv = findViewById(R.id.toppingstv);
+            iv_back = findViewById(R.id.iv_back);
+            largeiv = findViewById(R.id.largeiv);
+            mediumiv = findViewById(R.id.mediumiv);
+            smalliv = findViewById(R.id.smalliv);
+            largerl = findViewById(R.id.largerl);
+            mediumrl = findViewById(R.id.mediumrl);
+            smallrl = findViewById(R.id.smallrl);
+            largetv1 = findViewById(R.id.largetv1);
+            largetv2 = findViewById(R.id.largetv2);
+            smalltv1 = findViewById(R.id.smalltv1);
+            smalltv2 = findViewById(R.id.smalltv2);
+            mediumtv1 = findViewById(R.id.mediumtv1);
+            mediumtv2 = findViewById(R.id.mediumtv2);
+            productdesctv = findViewById(R.id.productdesctv);
+            productnametv = findViewById(R.id.productnametv);
+            recyclerviewtoppings = findViewById(R.id.recyclerviewtoppings);
+            totalpricetv = findViewById(R.id.totalpricetv);
+            bottomtotalpricetv = findViewById(R.id.bottomtotalpricetv);
+            recyclerviewcrust = findViewById(R.id.recyclerviewcrust);
+            addtocartbtn = findViewById(R.id.addtocartbtn);
             hideLoader();
             productdesctv.setText(cartModel.getProductDescription());
             productnametv.setText(cartModel.getProductName());
@@ -831,9 +831,9 @@ public class EditSingleProductActivity extends AppCompatActivity {
 
             public ViewHolder(View view) {
                 super(view);
-                crustll = (LinearLayout) view.findViewById(R.id.crustll);
-                crusttv = (TextView) view.findViewById(R.id.crusttv);
-                crustprice = (TextView) view.findViewById(R.id.crustprice);
+                crustll = view.findViewById(R.id.crustll);
+                crusttv = view.findViewById(R.id.crusttv);
+                crustprice = view.findViewById(R.id.crustprice);
             }
         }
     }
@@ -1005,11 +1005,11 @@ public class EditSingleProductActivity extends AppCompatActivity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                checkimageiv = (ImageView) itemView.findViewById(R.id.checkimageiv);
-                cardview = (CardView) itemView.findViewById(R.id.cardview);
-                toppingsnametv = (TextView) itemView.findViewById(R.id.toppingsnametv);
-                checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
-                toppingsimageiv = (ImageView) itemView.findViewById(R.id.toppingsimageiv);
+                checkimageiv = itemView.findViewById(R.id.checkimageiv);
+                cardview = itemView.findViewById(R.id.cardview);
+                toppingsnametv = itemView.findViewById(R.id.toppingsnametv);
+                checkBox = itemView.findViewById(R.id.checkBox);
+                toppingsimageiv = itemView.findViewById(R.id.toppingsimageiv);
             }
         }
     }

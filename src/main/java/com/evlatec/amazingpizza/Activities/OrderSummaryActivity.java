@@ -325,7 +325,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
                             final Dialog dialog = new Dialog(OrderSummaryActivity.this);
                             dialog.setContentView(R.layout.dialog_notaccepting);
                             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            final TextView okbtn = (TextView) dialog.findViewById(R.id.okbtn);
+                            final TextView okbtn = dialog.findViewById(R.id.okbtn);
                             okbtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

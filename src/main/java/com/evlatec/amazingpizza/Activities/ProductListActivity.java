@@ -97,16 +97,16 @@ public class ProductListActivity extends AppCompatActivity implements NetworkSta
             itemname = getIntent().getStringExtra("itemname");
 
             pizzaCARTDatabase = new PizzaCARTDatabase(this);
-            loaderlayout = (LinearLayout) findViewById(R.id.loaderlayout);
+            loaderlayout = findViewById(R.id.loaderlayout);
             // Shown before the request is queued. While visible, it is clickable, so it swallows
             // touches meant for the views beneath it.
             showLoader();
-            viewpagertab = (SmartTabLayout) findViewById(R.id.viewpagertab);
-            viewpager = (ViewPager) findViewById(R.id.viewpager);
-            bottomtotalpricetv = (TextView) findViewById(R.id.bottomtotalpricetv);
-            bottomcartamttv = (TextView) findViewById(R.id.bottomcartamttv);
-            relativelay = (RelativeLayout) findViewById(R.id.relativelay);
-            viewcartbtn = (Button) findViewById(R.id.viewcartbtn);
+            viewpagertab = findViewById(R.id.viewpagertab);
+            viewpager = findViewById(R.id.viewpager);
+            bottomtotalpricetv = findViewById(R.id.bottomtotalpricetv);
+            bottomcartamttv = findViewById(R.id.bottomcartamttv);
+            relativelay = findViewById(R.id.relativelay);
+            viewcartbtn = findViewById(R.id.viewcartbtn);
 
             // The response arrives asynchronously, so the cart totals below are filled in before
             // any tab exists.

@@ -70,8 +70,8 @@ public class PromoCodeActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             setTitle("Promo Code");
             savePref = new SavePref(this);
-            recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-            loaderlayout = (LinearLayout) findViewById(R.id.loaderlayout);
+            recyclerview = findViewById(R.id.recyclerview);
+            loaderlayout = findViewById(R.id.loaderlayout);
             recyclerview.setLayoutManager(new LinearLayoutManager(this));
             getPromoCode();
         } catch (Exception e) {
@@ -276,12 +276,12 @@ public class PromoCodeActivity extends AppCompatActivity {
 
             public ViewHolder(View itemLayoutView) {
                 super(itemLayoutView);
-                tancctv = (TextView) itemLayoutView.findViewById(R.id.tancctv);
-                promocodetv = (TextView) itemLayoutView.findViewById(R.id.promocodetv);
-                promodesctv = (TextView) itemLayoutView.findViewById(R.id.promodesctv);
-                promoonamttv = (TextView) itemLayoutView.findViewById(R.id.promoonamttv);
-                promocode = (TextView) itemLayoutView.findViewById(R.id.promocode);
-                applybtn=(TextView) itemLayoutView.findViewById(R.id.applybtn);
+                tancctv = itemLayoutView.findViewById(R.id.tancctv);
+                promocodetv = itemLayoutView.findViewById(R.id.promocodetv);
+                promodesctv = itemLayoutView.findViewById(R.id.promodesctv);
+                promoonamttv = itemLayoutView.findViewById(R.id.promoonamttv);
+                promocode = itemLayoutView.findViewById(R.id.promocode);
+                applybtn=itemLayoutView.findViewById(R.id.applybtn);
             }
 
         }

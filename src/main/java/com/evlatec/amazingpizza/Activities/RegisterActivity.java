@@ -46,15 +46,15 @@ public class RegisterActivity extends AppCompatActivity {
         dialog = new ProgressDialog(this);
         dialog.setMessage("Please Wait...");
         dialog.setCancelable(false);
-        logintv=(TextView) findViewById(R.id.logintv);
-        registerbtn=(Button) findViewById(R.id.registerbtn);
+        logintv=findViewById(R.id.logintv);
+        registerbtn=findViewById(R.id.registerbtn);
 
-        etpassword =(EditText) findViewById(R.id.etpassword);
-        etconfirmpassword =(EditText) findViewById(R.id.etconfirmpassword);
-        etfirstname =(EditText) findViewById(R.id.etfirstname);
-        etlastname =(EditText) findViewById(R.id.etlastname);
-        etmobilenum =(EditText) findViewById(R.id.etmobilenum);
-        etemailid =(EditText) findViewById(R.id.etemailid);
+        etpassword = findViewById(R.id.etpassword);
+        etconfirmpassword = findViewById(R.id.etconfirmpassword);
+        etfirstname = findViewById(R.id.etfirstname);
+        etlastname = findViewById(R.id.etlastname);
+        etmobilenum = findViewById(R.id.etmobilenum);
+        etemailid = findViewById(R.id.etemailid);
 
 
         registerbtn.setOnClickListener(new View.OnClickListener() {

@@ -104,9 +104,9 @@ public class SelectAddressActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             setTitle("Select Address");
             savePref = new SavePref(SelectAddressActivity.this);
-            tv_addaddress = (TextView) findViewById(R.id.tv_addaddress);
-            tv_proceed = (TextView) findViewById(R.id.tv_proceed);
-            loaderlayout = (LinearLayout) findViewById(R.id.loaderlayout);
+            tv_addaddress = findViewById(R.id.tv_addaddress);
+            tv_proceed = findViewById(R.id.tv_proceed);
+            loaderlayout = findViewById(R.id.loaderlayout);
             // On API 23+ with fine location granted, this saves the last GPS fix as the
             // destination and opens AddAddressActivity if online. Without the permission, it asks
             // for GPS and requests the permission instead. Below 23, only the GPS check runs and
@@ -162,11 +162,11 @@ public class SelectAddressActivity extends AppCompatActivity {
             // This must be assigned before the isConnectingToInternet check below and before any
             // click reaches the add-address listener.
             connectionDetector=new ConnectionDetector(SelectAddressActivity.this);
-            recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+            recyclerview = findViewById(R.id.recyclerview);
             LinearLayoutManager layoutManager = new LinearLayoutManager(SelectAddressActivity.this);
             recyclerview.setLayoutManager(layoutManager);
 
-            ll_noaddress = (LinearLayout) findViewById(R.id.ll_noaddress);
+            ll_noaddress = findViewById(R.id.ll_noaddress);
             // A readable reply, an error or the offline branch hides the loader.
             showLoader();
             if (connectionDetector.isConnectingToInternet()) {
@@ -617,14 +617,14 @@ public class SelectAddressActivity extends AppCompatActivity {
             ImageView iv_more;
             ViewHolder(View itemView){
                 super(itemView);
-                tv_name=(TextView)itemView.findViewById(R.id.tv_name);
-                tv_phone=(TextView)itemView.findViewById(R.id.tv_phone);
-                tv_type=(TextView)itemView.findViewById(R.id.tv_type);
-                tv_housenum=(TextView)itemView.findViewById(R.id.tv_housenum);
-                tv_address=(TextView)itemView.findViewById(R.id.tv_address);
-                checkbox=(CheckBox)itemView.findViewById(R.id.checkbox);
-                card=(LinearLayout)itemView.findViewById(R.id.card);
-                iv_more=(ImageView)itemView.findViewById(R.id.iv_more);
+                tv_name=itemView.findViewById(R.id.tv_name);
+                tv_phone=itemView.findViewById(R.id.tv_phone);
+                tv_type=itemView.findViewById(R.id.tv_type);
+                tv_housenum=itemView.findViewById(R.id.tv_housenum);
+                tv_address=itemView.findViewById(R.id.tv_address);
+                checkbox=itemView.findViewById(R.id.checkbox);
+                card=itemView.findViewById(R.id.card);
+                iv_more=itemView.findViewById(R.id.iv_more);
             }
         }
         /**

@@ -53,7 +53,7 @@ public class AreaAdapter extends ArrayAdapter<String> {
      */
     private View createItemView(int position, View convertView, ViewGroup parent) {
         final View view = mInflater.inflate(mResource, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.spinnerareanametv);
+        TextView textView = view.findViewById(R.id.spinnerareanametv);
         String name = items.get(position).getAr_name();
         textView.setText(name);
         return view;

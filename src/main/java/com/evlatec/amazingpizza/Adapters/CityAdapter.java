@@ -53,7 +53,7 @@ public class CityAdapter extends ArrayAdapter<String> {
      */
     private View createItemView(int position, View convertView, ViewGroup parent) {
         final View view = mInflater.inflate(mResource, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.spinnercitynametv);
+        TextView textView = view.findViewById(R.id.spinnercitynametv);
         String name = items.get(position).getC_name();
         textView.setText(name);
         return view;

@@ -49,7 +49,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // The page is inflated without attaching, then added to the container explicitly.
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageiv);
+        ImageView imageView = itemView.findViewById(R.id.imageiv);
         Glide.with(mContext).load(arrayList.get(position).getB_image()).into(imageView);
         container.addView(itemView);
         return itemView;

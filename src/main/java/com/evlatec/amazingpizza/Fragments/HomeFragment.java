@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
         recyclerviewbestseller = view.findViewById(R.id.recyclerviewbestseller);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerviewbestseller.setLayoutManager(linearLayoutManager);
-        dotsIndicator = (DotsIndicator) view.findViewById(R.id.dots_indicator);
+        dotsIndicator = view.findViewById(R.id.dots_indicator);
         return view;
     }
 

@@ -88,7 +88,7 @@ public class MenuListFragment extends Fragment {
         catid = getArguments().getString(CAT_ID);
         itemname = getArguments().getString(ITEM_POS);
 
-        recyclerview = (RecyclerView)view.findViewById(R.id.recyclerview);
+        recyclerview = view.findViewById(R.id.recyclerview);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerview.setLayoutManager(layoutManager);
 
