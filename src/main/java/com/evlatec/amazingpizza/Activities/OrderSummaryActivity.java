@@ -284,7 +284,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                             return params;
                                         }
                                     };
-                                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+                                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                                     MyApplication.getAppInstance().addToRequestQueue(stringRequest);
 
                                 } catch (Exception e) {

@@ -117,9 +117,8 @@ public class SelectAddressActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     SplashActivity.disablefor1sec(tv_addaddress);
                     try {
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            // 0 is the value of PackageManager.PERMISSION_GRANTED.
-                            if (ContextCompat.checkSelfPermission(SelectAddressActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (ContextCompat.checkSelfPermission(SelectAddressActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                 LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                                 if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                     return;

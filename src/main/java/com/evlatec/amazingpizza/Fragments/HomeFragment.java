@@ -205,7 +205,7 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
         });
         // 5000 ms timeout, one retry, backoff 1.0. The retry waits 5000 + 5000 × 1.0 = 10000 ms,
         // so about 15 s can pass before onErrorResponse.
-        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getAppInstance().addToRequestQueue(request);
     }
 
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
                 hideLoader();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getAppInstance().addToRequestQueue(request);
     }
 
@@ -318,7 +318,7 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
                 hideLoader();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getAppInstance().addToRequestQueue(request);
     }
 
@@ -453,7 +453,7 @@ public class HomeFragment extends Fragment implements NetworkStateReceiver.Netwo
                 hideLoader();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getAppInstance().addToRequestQueue(request);
     }
 
