@@ -188,8 +188,7 @@ public class CartActivity extends AppCompatActivity {
 
 
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_item_cart,viewGroup,false);
-            ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override

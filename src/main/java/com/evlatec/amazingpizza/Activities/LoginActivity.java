@@ -184,8 +184,7 @@ public class LoginActivity extends AppCompatActivity {
                                                                         case 400:
                                                                             try {
                                                                                 JSONObject jsonObject = new JSONObject(jsonError);
-                                                                                JSONArray jsonArray2 = null;
-                                                                                jsonArray2 = jsonObject.getJSONArray("pizza_app");
+                                                                                JSONArray jsonArray2 = jsonObject.getJSONArray("pizza_app");
                                                                                 JSONObject jsonObject2 = jsonArray2.getJSONObject(0);
                                                                                 String msg = jsonObject2.getString("msg");
                                                                                 String success = jsonObject2.getString("success");

@@ -353,11 +353,11 @@ public class OrderSummaryActivity extends AppCompatActivity {
     public void getBill() {
 
         int subtotal = pizzaCARTDatabase.getTotalAmount();
-        double promoitemssubtotal = Double.parseDouble("" + pizzaCARTDatabase.getPromoItemsPrices());
+        double promoitemssubtotal = pizzaCARTDatabase.getPromoItemsPrices();
         int promoitemsqty = pizzaCARTDatabase.getPromoItemsQty();
         Log.e("Fdsckxmfdc", "" + promoitemsqty);
-        double totalofcart = Double.parseDouble("" + pizzaCARTDatabase.getTotalAmount());
-        double totalofcartnotbev = Double.parseDouble("" + pizzaCARTDatabase.getTotalAmountexbev());
+        double totalofcart = pizzaCARTDatabase.getTotalAmount();
+        double totalofcartnotbev = pizzaCARTDatabase.getTotalAmountexbev();
 
         if (OrderSummaryActivity.promocodeapplied == true) {
 
@@ -380,11 +380,10 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
                     try {
                         double disAmount = (totalofcart / 100.0) * OrderSummaryActivity.discount;
-                        int disInt = (int) disAmount * 1;
+                        int disInt = (int) disAmount;
 
                         promocodededucttv.setText("- " + disInt);
-                        double revenueDouble = Double.valueOf(totalofcart);
-                        int revenueInt = (int) revenueDouble * 1;
+                        int revenueInt = (int) totalofcart;
                         grandtotaltv.setText("₹ " + (revenueInt - disInt));
 
                     } catch (Exception e) {
@@ -397,8 +396,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
                         int disInt = 100;
 
                         promocodededucttv.setText("- " + disInt + "");
-                        double revenueDouble = Double.valueOf(totalofcart);
-                        int revenueInt = (int) revenueDouble * 1;
+                        int revenueInt = (int) totalofcart;
                         grandtotaltv.setText("₹ " + (revenueInt - disInt));
 
                     } catch (Exception e) {
@@ -409,11 +407,10 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
                     try {
                         double disAmount = (promoitemssubtotal / 100.0) * OrderSummaryActivity.discount;
-                        int disInt = (int) disAmount * 1;
+                        int disInt = (int) disAmount;
 
                         promocodededucttv.setText("- " + disInt);
-                        double revenueDouble = Double.valueOf(totalofcart);
-                        int revenueInt = (int) revenueDouble * 1;
+                        int revenueInt = (int) totalofcart;
                         grandtotaltv.setText("₹ " + (revenueInt - disInt));
 
                     } catch (Exception e) {
@@ -456,11 +453,9 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                     if (!hashMap.containsKey(bogolist.get(i).getCatName() + "-" + catnamestr)) {
                                         ArrayList<CartModel> arrayList = new ArrayList<>();
                                         arrayList.add(bogolist.get(i));
-                                        String catnamestrrr = bogolist.get(i).getSize().replace(" ", "");
-                                        hashMap.put(bogolist.get(i).getCatName() + "-" + catnamestrrr, arrayList);
+                                        hashMap.put(bogolist.get(i).getCatName() + "-" + catnamestr, arrayList);
                                     } else {
-                                        String catnamestr22 = bogolist.get(i).getSize().replace(" ", "");
-                                        ArrayList<CartModel> arrayList = hashMap.get(bogolist.get(i).getCatName() + "-" + catnamestr22);
+                                        ArrayList<CartModel> arrayList = hashMap.get(bogolist.get(i).getCatName() + "-" + catnamestr);
                                         arrayList.add(bogolist.get(i));
                                     }
                                 }
@@ -500,14 +495,11 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
                                 int AfterBOGOAMT = getBOGOAmount(newlist);
 
-                                double priceee = Double.parseDouble(""+beforeBOGOAMT);
-                                double pricee = Double.parseDouble(""+AfterBOGOAMT);
                                 int MinusPrice = Integer.parseInt(pizzaCARTDatabase.MinusPricegetPromoItemsPricesBOGO().get(0).getPrice());
 
 
                                 promocodededucttv.setText("- " + MinusPrice);
-                                double revenueDouble = Double.valueOf(totalofcart);
-                                int revenueInt = (int) revenueDouble * 1;
+                                int revenueInt = (int) totalofcart;
                                 grandtotaltv.setText("₹ " + (revenueInt - MinusPrice));
 
 
@@ -659,8 +651,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
                 Glide.with(context).load(mpojo.getImage()).into(holder.pizzaimageiv);
                 holder.productnametv.setText(mpojo.getProductName());
                 holder.quantitytv.setText("Qty : " + mpojo.getQuantity());
-                int price;
-                price = Integer.parseInt(mpojo.getPrice()) * Integer.parseInt(mpojo.getQuantity());
+                int price = Integer.parseInt(mpojo.getPrice()) * Integer.parseInt(mpojo.getQuantity());
                 holder.totalpricetv.setText("₹ " + price);
                 holder.productdesctv.setText(mpojo.getProductDescription());
 

@@ -119,15 +119,14 @@ public class SelectAddressActivity extends AppCompatActivity {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(SelectAddressActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                                LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                                 if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
-                                LocationManager locationManager1 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-                                if (locationManager1 != null) {
+                                LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+                                if (locationManager != null) {
                                     // This is null when no GPS fix is cached. In that case the
                                     // previously saved destination values are left unchanged.
-                                    loc = locationManager1.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                                    loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                                     if (loc != null) {
                                         final double latitude = loc.getLatitude();
                                         final double longitude = loc.getLongitude();
@@ -264,8 +263,7 @@ public class SelectAddressActivity extends AppCompatActivity {
                     if (error.networkResponse != null ) {
                         int errorCode = error.networkResponse.statusCode;
                         if (error.networkResponse.data != null) {
-                            String body;
-                            body = new String(error.networkResponse.data, StandardCharsets.UTF_8);
+                            String body = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                             // A 400 body that is not JSON or lacks "msg" falls to the catch and
                             // shows the generic message.
                             if (errorCode == 400) {
@@ -550,8 +548,7 @@ public class SelectAddressActivity extends AppCompatActivity {
                         if (e.networkResponse != null ) {
                             int errorCode = e.networkResponse.statusCode;
                             if (e.networkResponse.data != null) {
-                                String body;
-                                body = new String(e.networkResponse.data, StandardCharsets.UTF_8);
+                                String body = new String(e.networkResponse.data, StandardCharsets.UTF_8);
                                 if (errorCode == 400) {
                                     JSONObject obj = new JSONObject(body);
                                     String msg = obj.getString("msg");

@@ -43,12 +43,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             // A missing toppings or cheese value becomes the text "null" when concatenated. The
             // replace below shows it as "None" instead.
             String top = "Toppings : " + arrayList.get(position).getToppings() + "   |   Cheese : " + arrayList.get(position).getCheez();
-            String asiz = top.replace("null", "None");
-            holder.toppingsandcheesetv.setText(asiz);
+            holder.toppingsandcheesetv.setText(top.replace("null", "None"));
             holder.tvPizzaName.setText(arrayList.get(position).getProduct());
             holder.quantitytv.setText("Quantity : " + arrayList.get(position).getQunt());
             String siz = "Size : " + arrayList.get(position).getSize() + "   |   Crust : " + arrayList.get(position).getCrust();
-            String asize = siz.replace("null", "None");
             // If the size is empty or the string "null", both detail lines are hidden, and shown
             // again for a row that has a size. The equals call comes first, so a null size throws
             // into the catch.
@@ -59,7 +57,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                 holder.toppingsandcheesetv.setVisibility(View.VISIBLE);
                 holder.sizeandcrusttv.setVisibility(View.VISIBLE);
             }
-            holder.sizeandcrusttv.setText(asize);
+            holder.sizeandcrusttv.setText(siz.replace("null", "None"));
             // The raw price string is shown after a rupee sign, with no formatting.
             holder.pricetv.setText("Price : ₹ " + arrayList.get(position).getPrice());
         } catch (Exception e) {

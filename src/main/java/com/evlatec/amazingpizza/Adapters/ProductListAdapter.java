@@ -193,12 +193,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     largeprice = arrayList.get(position).getP_lar_price();
 
                     List<CrustItemModel> finalCrustItemModels;
-                    List<CrustItemModel> crustItemModels = new ArrayList<>();
                     // The crust list depends on the size label. Any label other than "Regular" or
                     // "Medium" falls through to the large list. A price that is not an integer
                     // makes parseInt throw, and the catch below then shows no popup.
                     if (holder.sizetv.getText().toString().equals("Regular")) {
-                        crustItemModels.clear();
                         finalCrustItemModels = crustDatabase.getCrustofReg(Integer.parseInt(arrayList.get(position).getP_reg_price()));
 
                         final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
@@ -222,7 +220,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         });
                         sizelistPopupWindow.show();
                     } else if (holder.sizetv.getText().toString().equals("Medium")) {
-                        crustItemModels.clear();
                         finalCrustItemModels = crustDatabase.getCrustofMed(Integer.parseInt(arrayList.get(position).getP_med_price()));
 
                         final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
@@ -244,7 +241,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         });
                         sizelistPopupWindow.show();
                     } else {
-                        crustItemModels.clear();
                         finalCrustItemModels = crustDatabase.getCrustofLarge(Integer.parseInt(arrayList.get(position).getP_lar_price()));
 
                         final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
@@ -678,9 +674,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     largeprice = arrayList.get(position).getP_lar_price();
 
                     List<CrustItemModel> finalCrustItemModels;
-                    List<CrustItemModel> crustItemModels = new ArrayList<>();
                     if (holder.sizetv.getText().toString().equals("Regular")) {
-                        crustItemModels.clear();
                         finalCrustItemModels = crustDatabase.getCrustofReg(Integer.parseInt(arrayList.get(position).getP_reg_price()));
 
                         final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
@@ -701,7 +695,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         });
                         sizelistPopupWindow.show();
                     } else if (holder.sizetv.getText().toString().equals("Medium")) {
-                        crustItemModels.clear();
                         finalCrustItemModels = crustDatabase.getCrustofMed(Integer.parseInt(arrayList.get(position).getP_med_price()));
 
                         final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
@@ -723,7 +716,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         });
                         sizelistPopupWindow.show();
                     } else {
-                        crustItemModels.clear();
                         finalCrustItemModels = crustDatabase.getCrustofLarge(Integer.parseInt(arrayList.get(position).getP_lar_price()));
 
                         final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);

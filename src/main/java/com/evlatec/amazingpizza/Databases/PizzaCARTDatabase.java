@@ -150,22 +150,6 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
         // looping through all rows
         if (cursor.moveToFirst()) {
             do {
-                CartModel cartModel = new CartModel();
-                cartModel.setSerialNumber(Integer.parseInt(cursor.getString(0)));
-                cartModel.setCatid(cursor.getString(1));
-                cartModel.setCatName(cursor.getString(2));
-                cartModel.setProductid(cursor.getString(3));
-                cartModel.setProductName(cursor.getString(4));
-                cartModel.setProductDescription(cursor.getString(5));
-                cartModel.setSize(cursor.getString(6));
-                cartModel.setCrust(cursor.getString(7));
-                cartModel.setCheese(cursor.getString(8));
-                cartModel.setToppings(cursor.getString(9));
-                cartModel.setQuantity(cursor.getString(10));
-                cartModel.setPrice(cursor.getString(11));
-                cartModel.setImage(cursor.getString(12));
-
-
                 // Only non-regular items outside Pizza Mania and Meals and Combos count for the promo
                 if (!cursor.getString(6).equals("Regular") && !cursor.getString(6).equals("") && !cursor.getString(2).equals("Pizza Mania") && !cursor.getString(2).equals("Meals and Combos")) {
                     // A qualifying row adds quantity times price, e.g. quantity 2 at price 300
@@ -191,22 +175,6 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
         // looping through all rows
         if (cursor.moveToFirst()) {
             do {
-                CartModel cartModel = new CartModel();
-                cartModel.setSerialNumber(Integer.parseInt(cursor.getString(0)));
-                cartModel.setCatid(cursor.getString(1));
-                cartModel.setCatName(cursor.getString(2));
-                cartModel.setProductid(cursor.getString(3));
-                cartModel.setProductName(cursor.getString(4));
-                cartModel.setProductDescription(cursor.getString(5));
-                cartModel.setSize(cursor.getString(6));
-                cartModel.setCrust(cursor.getString(7));
-                cartModel.setCheese(cursor.getString(8));
-                cartModel.setToppings(cursor.getString(9));
-                cartModel.setQuantity(cursor.getString(10));
-                cartModel.setPrice(cursor.getString(11));
-                cartModel.setImage(cursor.getString(12));
-
-
                 // Only non-regular items outside Pizza Mania and Meals and Combos count for the promo
                 if (!cursor.getString(6).equals("Regular") && !cursor.getString(6).equals("") && !cursor.getString(2).equals("Pizza Mania") && !cursor.getString(2).equals("Meals and Combos")) {
                     // This counts units, not rows: one qualifying row of quantity 3 adds 3.
@@ -363,22 +331,6 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
         // looping through all rows
         if (cursor.moveToFirst()) {
             do {
-                CartModel cartModel = new CartModel();
-                cartModel.setSerialNumber(Integer.parseInt(cursor.getString(0)));
-                cartModel.setCatid(cursor.getString(1));
-                cartModel.setCatName(cursor.getString(2));
-                cartModel.setProductid(cursor.getString(3));
-                cartModel.setProductName(cursor.getString(4));
-                cartModel.setProductDescription(cursor.getString(5));
-                cartModel.setSize(cursor.getString(6));
-                cartModel.setCrust(cursor.getString(7));
-                cartModel.setCheese(cursor.getString(8));
-                cartModel.setToppings(cursor.getString(9));
-                cartModel.setQuantity(cursor.getString(10));
-                cartModel.setPrice(cursor.getString(11));
-                cartModel.setImage(cursor.getString(12));
-
-
                 // Adding quantity to total
                     v = v + (Integer.parseInt(cursor.getString(10)));
             } while (cursor.moveToNext());
@@ -404,22 +356,6 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
         // looping through all rows
         if (cursor.moveToFirst()) {
             do {
-                CartModel cartModel = new CartModel();
-                cartModel.setSerialNumber(Integer.parseInt(cursor.getString(0)));
-                cartModel.setCatid(cursor.getString(1));
-                cartModel.setCatName(cursor.getString(2));
-                cartModel.setProductid(cursor.getString(3));
-                cartModel.setProductName(cursor.getString(4));
-                cartModel.setProductDescription(cursor.getString(5));
-                cartModel.setSize(cursor.getString(6));
-                cartModel.setCrust(cursor.getString(7));
-                cartModel.setCheese(cursor.getString(8));
-                cartModel.setToppings(cursor.getString(9));
-                cartModel.setQuantity(cursor.getString(10));
-                cartModel.setPrice(cursor.getString(11));
-                cartModel.setImage(cursor.getString(12));
-
-
                 // Adding price times quantity to total
                 v = v + (Integer.parseInt(cursor.getString(11)) * Integer.parseInt(cursor.getString(10)));
             } while (cursor.moveToNext());
@@ -444,22 +380,6 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
         // looping through all rows
         if (cursor.moveToFirst()) {
             do {
-                CartModel cartModel = new CartModel();
-                cartModel.setSerialNumber(Integer.parseInt(cursor.getString(0)));
-                cartModel.setCatid(cursor.getString(1));
-                cartModel.setCatName(cursor.getString(2));
-                cartModel.setProductid(cursor.getString(3));
-                cartModel.setProductName(cursor.getString(4));
-                cartModel.setProductDescription(cursor.getString(5));
-                cartModel.setSize(cursor.getString(6));
-                cartModel.setCrust(cursor.getString(7));
-                cartModel.setCheese(cursor.getString(8));
-                cartModel.setToppings(cursor.getString(9));
-                cartModel.setQuantity(cursor.getString(10));
-                cartModel.setPrice(cursor.getString(11));
-                cartModel.setImage(cursor.getString(12));
-
-
                 // Beverages are excluded from the total
                 if (!cursor.getString(2).equals("Beverages")) {
                     v = v + (Integer.parseInt(cursor.getString(11)) * Integer.parseInt(cursor.getString(10)));

@@ -144,8 +144,7 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
             do {
                 // The stored price must be whole-number text. A value such as "12.50" makes
                 // parseInt throw NumberFormatException.
-                int reg_toppingprice = Integer.parseInt(cursor.getString(4));
-                regToppingsprice = reg_toppingprice;
+                regToppingsprice = Integer.parseInt(cursor.getString(4));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -162,8 +161,7 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
         // looping through all rows
         if (cursor.moveToFirst()) {
             do {
-                int med_toppingprice = Integer.parseInt(cursor.getString(5));
-                medpizzaprice = med_toppingprice;
+                medpizzaprice = Integer.parseInt(cursor.getString(5));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -180,8 +178,7 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
         // looping through all rows
         if (cursor.moveToFirst()) {
             do {
-                int large_toppingprice = Integer.parseInt(cursor.getString(6));
-                largetoppingprice = large_toppingprice;
+                largetoppingprice = Integer.parseInt(cursor.getString(6));
             } while (cursor.moveToNext());
         }
         cursor.close();
