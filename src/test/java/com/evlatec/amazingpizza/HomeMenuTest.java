@@ -59,7 +59,7 @@ public class HomeMenuTest extends ShopTestCase {
         assertEquals(70, toppings.getLargeToppingPrice());
 
         crusts.addCrustDatas(new CrustModel(0, "9", "Stale", "1", "1", "1"));
-        toppings.addCrustDatas(new DBToppingsModel(0, "9", "Stale", "", "1", "1", "1"));
+        toppings.addToppingsDatas(new DBToppingsModel(0, "9", "Stale", "", "1", "1", "1"));
         start(MainActivity.class);
         waitUntil(() -> !hasCrust(crusts, "Stale") && toppings.getAllToppingsList().stream().noneMatch(t -> t.getT_name().equals("Stale")));
         assertEquals(4, crusts.getAllCrustList().size());

@@ -97,7 +97,7 @@ public class CartActivity extends AppCompatActivity {
                             intent.putExtra("dontexitapp",1);
                             startActivity(intent);
                         }
-                    }catch (Exception i){
+                    }catch (Exception e){
 
                     }
                 }
@@ -107,7 +107,7 @@ public class CartActivity extends AppCompatActivity {
 
             getBill();
 
-        }catch (Exception f){
+        }catch (Exception e){
 
         }
     }
@@ -145,7 +145,7 @@ public class CartActivity extends AppCompatActivity {
                 emptycarttv.setVisibility(View.VISIBLE);
                 tv_proceed.setVisibility(View.GONE);
             }
-        }catch (Exception c){
+        }catch (Exception e){
 
         }
     }
@@ -164,7 +164,7 @@ public class CartActivity extends AppCompatActivity {
                 this.context=applicationContext;
                 this.data=cartdata;
                 pizzaCARTDatabase=new PizzaCARTDatabase(applicationContext);
-            }catch (Exception u){
+            }catch (Exception e){
 
             }
         }
@@ -178,7 +178,7 @@ public class CartActivity extends AppCompatActivity {
                 this.data = data;
                 notifyDataSetChanged();
 
-            }catch (Exception p){
+            }catch (Exception e){
 
             }
         }
@@ -196,9 +196,9 @@ public class CartActivity extends AppCompatActivity {
 
             try {
 
-                CartModel productModel = data.get(position);
+                CartModel cartModel = data.get(position);
 
-                Glide.with(context).load(productModel.getImage()).into(holder.pizzaimageiv);
+                Glide.with(context).load(cartModel.getImage()).into(holder.pizzaimageiv);
 
                 // Rows are recycled, so the details panel and its arrow are reset to collapsed on
                 // every bind. Otherwise a reused view would keep another row's expanded state.
@@ -206,41 +206,41 @@ public class CartActivity extends AppCompatActivity {
                 Glide.with(context).load(R.drawable.dropdownic).into(holder.dropdowniv);
 
 
-                holder.productnametv.setText(productModel.getProductName());
-                holder.quantitytv.setText(productModel.getQuantity());
+                holder.productnametv.setText(cartModel.getProductName());
+                holder.quantitytv.setText(cartModel.getQuantity());
                 // Price and quantity are stored as strings. For example, "120" × "3" shows 360. A
                 // non-numeric value throws here, and the outer catch then skips the rest of this
                 // row's binding, including its click listeners.
-                int total=Integer.parseInt(productModel.getPrice())*Integer.parseInt(productModel.getQuantity());
+                int total=Integer.parseInt(cartModel.getPrice())*Integer.parseInt(cartModel.getQuantity());
 
                 holder.totalpricetv.setText("₹ "+total);
-                holder.productdesctv.setText(productModel.getProductDescription());
+                holder.productdesctv.setText(cartModel.getProductDescription());
 
                 // The extras line is hidden when there are no toppings and no extra cheese.
-                if (productModel.getToppings().equals("")&&productModel.getCheese().equals("No")){
+                if (cartModel.getToppings().equals("")&&cartModel.getCheese().equals("No")){
                     try {
                         holder.toppingscheesell.setVisibility(View.GONE);
-                    }catch (Exception ce){
+                    }catch (Exception e){
 
                     }
                 }else {
                     // Items with an empty size never show the extras line. Such items also cannot
                     // be opened for editing below.
-                    if (productModel.getSize().equals("")){
+                    if (cartModel.getSize().equals("")){
                             holder.toppingscheesell.setVisibility(View.GONE);
                     }else {
                         try {
                             holder.toppingscheesell.setVisibility(View.VISIBLE);
                             // Cheese "Yes" adds "Extra Cheese" after any toppings. Cheese "No"
                             // lists the toppings alone.
-                            if (!productModel.getToppings().equals("")&&productModel.getCheese().equals("Yes")){
-                                holder.toppingscheesetv.setText("Added :  "+productModel.getToppings()+", Extra Cheese");
-                            }else if (productModel.getCheese().equals("Yes")&&productModel.getToppings().equals("")){
+                            if (!cartModel.getToppings().equals("")&&cartModel.getCheese().equals("Yes")){
+                                holder.toppingscheesetv.setText("Added :  "+cartModel.getToppings()+", Extra Cheese");
+                            }else if (cartModel.getCheese().equals("Yes")&&cartModel.getToppings().equals("")){
                                 holder.toppingscheesetv.setText("Added :  Extra Cheese");
-                            }else if (productModel.getCheese().equals("No")){
-                                holder.toppingscheesetv.setText("Added :  "+productModel.getToppings());
+                            }else if (cartModel.getCheese().equals("No")){
+                                holder.toppingscheesetv.setText("Added :  "+cartModel.getToppings());
                             }
-                        }catch (Exception ce){
+                        }catch (Exception e){
 
                         }
                     }
@@ -250,29 +250,29 @@ public class CartActivity extends AppCompatActivity {
                 try {
                 // Appending "" turns a null crust into "null", so only an empty string takes the
                 // no-crust branch.
-                if (!(productModel.getCrust()+"").equals("")){
-                    if (productModel.getSize().equals("Regular")){
-                        holder.sizeandcrusttv.setText("Regular | "+productModel.getCrust());
+                if (!(cartModel.getCrust()+"").equals("")){
+                    if (cartModel.getSize().equals("Regular")){
+                        holder.sizeandcrusttv.setText("Regular | "+cartModel.getCrust());
                     }
-                    else if (productModel.getSize().equals("Medium")){
-                        holder.sizeandcrusttv.setText("Medium | "+productModel.getCrust());
+                    else if (cartModel.getSize().equals("Medium")){
+                        holder.sizeandcrusttv.setText("Medium | "+cartModel.getCrust());
                     }
-                    else if (productModel.getSize().equals("Large")){
+                    else if (cartModel.getSize().equals("Large")){
                         // Large is shown without a crust in both branches.
                         holder.sizeandcrusttv.setText("Large");
                     }
                 }else {
-                    if (productModel.getSize().equals("Regular")){
+                    if (cartModel.getSize().equals("Regular")){
                         holder.sizeandcrusttv.setText("Regular");
                     }
-                    else if (productModel.getSize().equals("Medium")){
+                    else if (cartModel.getSize().equals("Medium")){
                         holder.sizeandcrusttv.setText("Medium");
                     }
-                    else if (productModel.getSize().equals("Large")){
+                    else if (cartModel.getSize().equals("Large")){
                         holder.sizeandcrusttv.setText("Large");
                     }
                 }
-                }catch (Exception a){
+                }catch (Exception e){
 
                 }
 
@@ -290,7 +290,7 @@ public class CartActivity extends AppCompatActivity {
                                 holder.linearlay.setVisibility(View.VISIBLE);
                                 Glide.with(context).load(R.drawable.uparr).into(holder.dropdowniv);
                             }
-                        }catch (Exception p){
+                        }catch (Exception e){
 
                         }
                     }
@@ -301,24 +301,24 @@ public class CartActivity extends AppCompatActivity {
                         SplashActivity.disablefor1sec(holder.plusiv);
                         try {
                             // The quantity is read back from the TextView, so repeated taps count
-                            // from what is on screen. productModel is kept in step, because a tap
+                            // from what is on screen. cartModel is kept in step, because a tap
                             // on the line hands it to the editor.
                             int quantity=Integer.parseInt(holder.quantitytv.getText().toString());
                             quantity++;
                             holder.quantitytv.setText(quantity+"");
 
-                            int total=Integer.parseInt(productModel.getPrice())*quantity;
+                            int total=Integer.parseInt(cartModel.getPrice())*quantity;
                             holder.totalpricetv.setText("₹ "+total);
 
                             // The row is rewritten under the same serial number, with every field
                             // except quantity copied from the bound model.
-                            pizzaCARTDatabase.updateCart(new CartModel(productModel.getSerialNumber(),productModel.getCatid(),productModel.getCatName(),
-                                    productModel.getProductid(),productModel.getProductName(),productModel.getProductDescription(),productModel.getSize(),productModel.getCrust(),productModel.getCheese(),
-                                    productModel.getToppings(),quantity+"",productModel.getPrice(),productModel.getImage()));
-                            productModel.setQuantity(quantity+"");
+                            pizzaCARTDatabase.updateCart(new CartModel(cartModel.getSerialNumber(),cartModel.getCatid(),cartModel.getCatName(),
+                                    cartModel.getProductid(),cartModel.getProductName(),cartModel.getProductDescription(),cartModel.getSize(),cartModel.getCrust(),cartModel.getCheese(),
+                                    cartModel.getToppings(),quantity+"",cartModel.getPrice(),cartModel.getImage()));
+                            cartModel.setQuantity(quantity+"");
                             // Called only after updateCart, so the bill includes the new quantity.
                             getBill();
-                        }catch (Exception x){
+                        }catch (Exception e){
 
                         }
                     }
@@ -335,18 +335,18 @@ public class CartActivity extends AppCompatActivity {
                                 quantity--;
                                 holder.quantitytv.setText(quantity+"");
 
-                                int total=Integer.parseInt(productModel.getPrice())*quantity;
+                                int total=Integer.parseInt(cartModel.getPrice())*quantity;
                                 holder.totalpricetv.setText("₹ "+total);
-                                pizzaCARTDatabase.updateCart(new CartModel(productModel.getSerialNumber(),productModel.getCatid(),productModel.getCatName(),
-                                        productModel.getProductid(),productModel.getProductName(),productModel.getProductDescription(),productModel.getSize(),productModel.getCrust(),productModel.getCheese(),
-                                        productModel.getToppings(),quantity+"",productModel.getPrice(),productModel.getImage()));
-                                productModel.setQuantity(quantity+"");
+                                pizzaCARTDatabase.updateCart(new CartModel(cartModel.getSerialNumber(),cartModel.getCatid(),cartModel.getCatName(),
+                                        cartModel.getProductid(),cartModel.getProductName(),cartModel.getProductDescription(),cartModel.getSize(),cartModel.getCrust(),cartModel.getCheese(),
+                                        cartModel.getToppings(),quantity+"",cartModel.getPrice(),cartModel.getImage()));
+                                cartModel.setQuantity(quantity+"");
 
                                 getBill();
 
 
                         }
-                        }catch (Exception y){
+                        }catch (Exception e){
 
                         }
                     }
@@ -364,7 +364,7 @@ public class CartActivity extends AppCompatActivity {
                                 holder.linearlay.setVisibility(View.VISIBLE);
                                 Glide.with(context).load(R.drawable.uparr).into(holder.dropdowniv);
                             }
-                        }catch (Exception p){
+                        }catch (Exception e){
 
                         }
 
@@ -378,16 +378,16 @@ public class CartActivity extends AppCompatActivity {
                         try {
                             // Items are identified by serial number, not position, so a shifted
                             // list does not delete the wrong row.
-                            pizzaCARTDatabase.deleteCartItem(productModel.getSerialNumber());
+                            pizzaCARTDatabase.deleteCartItem(cartModel.getSerialNumber());
                             // The list is reloaded from the database rather than removed by index,
                             // so the adapter matches the stored cart. The bill is refreshed
                             // afterwards so that removing the last item shows the empty-cart
                             // state.
-                            ArrayList<CartModel>uppdateddata = pizzaCARTDatabase.getAllCartDatas();
-                            setData(uppdateddata);
+                            ArrayList<CartModel>updateddata = pizzaCARTDatabase.getAllCartDatas();
+                            setData(updateddata);
 
                             getBill();
-                        }catch (Exception q){
+                        }catch (Exception e){
 
                         }
                     }
@@ -402,13 +402,13 @@ public class CartActivity extends AppCompatActivity {
 
                             // Items without a size have no options to change, so tapping them does
                             // nothing.
-                            if (productModel.getSize().equals("")){
+                            if (cartModel.getSize().equals("")){
                                 //dont edit
                             }else {
                                 Intent intent = new Intent(context, EditSingleProductActivity.class);
                                 // The model is passed as an Intent extra, so CartModel must stay
                                 // Parcelable or Serializable.
-                                intent.putExtra("CartModel", productModel);
+                                intent.putExtra("CartModel", cartModel);
                                 context.startActivity(intent);
                             }
                         }catch (Exception e){
@@ -476,7 +476,7 @@ public class CartActivity extends AppCompatActivity {
             recyclerview.setAdapter(adapter);
 
             getBill();
-        }catch (Exception g){
+        }catch (Exception e){
 
         }
         super.onResume();

@@ -183,17 +183,17 @@ public class EditSingleProductActivity extends AppCompatActivity {
 
                         // Only the first entry of "pizza_app" is used. A missing key or an empty
                         // array throws JSONException and ends in the error toast.
-                        JSONObject loginjsonobject = jsonArray.getJSONObject(0);
-                        String p_id = loginjsonobject.getString("p_id");
-                        String c_id = loginjsonobject.getString("c_id");
-                        String c_name = loginjsonobject.getString("c_name");
-                        String p_name = loginjsonobject.getString("p_name");
-                        String p_dec = loginjsonobject.getString("p_dec");
-                        String p_reg_price = loginjsonobject.getString("p_reg_price");
-                        String p_med_price = loginjsonobject.getString("p_med_price");
-                        String p_lar_price = loginjsonobject.getString("p_lar_price");
-                        String p_image = loginjsonobject.getString("p_image");
-                        String p_status = loginjsonobject.getString("p_status");
+                        JSONObject productjsonobject = jsonArray.getJSONObject(0);
+                        String p_id = productjsonobject.getString("p_id");
+                        String c_id = productjsonobject.getString("c_id");
+                        String c_name = productjsonobject.getString("c_name");
+                        String p_name = productjsonobject.getString("p_name");
+                        String p_dec = productjsonobject.getString("p_dec");
+                        String p_reg_price = productjsonobject.getString("p_reg_price");
+                        String p_med_price = productjsonobject.getString("p_med_price");
+                        String p_lar_price = productjsonobject.getString("p_lar_price");
+                        String p_image = productjsonobject.getString("p_image");
+                        String p_status = productjsonobject.getString("p_status");
                         productModel = new ProductModel(p_id, c_id, c_name, p_name, p_dec, p_reg_price, p_med_price, p_lar_price, p_image, p_status);
                         // Binding happens only after productModel is set, since the crust adapter
                         // and the size setters parse its prices.

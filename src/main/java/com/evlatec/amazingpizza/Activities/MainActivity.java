@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity {
                         String t_id = object.getString("t_id");
                         String t_name = object.getString("t_name");
                         String t_image = object.getString("t_image");
-                        toppingsDatabase.addCrustDatas(new DBToppingsModel(1,t_id,t_name,t_image,priceregular,pricemedium,pricelarge));
+                        toppingsDatabase.addToppingsDatas(new DBToppingsModel(1,t_id,t_name,t_image,priceregular,pricemedium,pricelarge));
                     }
 
                 } catch (JSONException e) {

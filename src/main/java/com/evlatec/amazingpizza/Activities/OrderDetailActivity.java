@@ -49,7 +49,7 @@ public class OrderDetailActivity extends AppCompatActivity {
     Button cancelorderbtn;
     RecyclerView recyclerview;
     LinearLayout ll_promodetails;
-    OrderHistoryModel order_details;
+    OrderHistoryModel orderHistoryModel;
     ArrayList<OrderDetails> arrayList=new ArrayList<>();
     SavePref savePref;TextView tvpaymentmethod;
 
@@ -85,32 +85,32 @@ public class OrderDetailActivity extends AppCompatActivity {
             recyclerview=findViewById(R.id.recyclerview);
             tvpaymentmethod=findViewById(R.id.tvpaymentmethod);
 
-            // The extra must be present. If it is missing, order_details is null, the next line
+            // The extra must be present. If it is missing, orderHistoryModel is null, the next line
             // throws, and the outer catch skips the rest of setup without any message.
-            order_details=(OrderHistoryModel) getIntent().getSerializableExtra("OrderHistoryModel");
-            arrayList=order_details.getOrderDetailsArrayList();
+            orderHistoryModel=(OrderHistoryModel) getIntent().getSerializableExtra("OrderHistoryModel");
+            arrayList=orderHistoryModel.getOrderDetailsArrayList();
             RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(OrderDetailActivity.this);
             recyclerview.setLayoutManager(layoutManager);
             RecyclerView.Adapter adapter =new OrderDetailAdapter(OrderDetailActivity.this,arrayList);
             recyclerview.setAdapter(adapter);
             // Concatenating with "" turns a null getter result into the text "null" instead of
             // throwing.
-            tv_date.setText(""+order_details.getO_date());
-            tv_time.setText(""+order_details.getO_time());
-            tv_name.setText(""+order_details.getA_name());
-            tv_phone.setText(""+order_details.getA_number());
+            tv_date.setText(""+orderHistoryModel.getO_date());
+            tv_time.setText(""+orderHistoryModel.getO_time());
+            tv_name.setText(""+orderHistoryModel.getA_name());
+            tv_phone.setText(""+orderHistoryModel.getA_number());
             // House number and landmark are joined by a comma with no space, for example "12,Near
             // park".
-            tv_housenum.setText(order_details.getA_houser_no()+","+order_details.getA_lendmark());
-            tv_address.setText(order_details.getA_adderss());
+            tv_housenum.setText(orderHistoryModel.getA_houser_no()+","+orderHistoryModel.getA_lendmark());
+            tv_address.setText(orderHistoryModel.getA_adderss());
             // Total shows dis_amount and service cost shows ori_amount, each printed as the server
             // sent it after the rupee sign, e.g. "₹ 250".
-            tv_totalamount.setText("₹ "+order_details.getDis_amount());
-            tv_servicecost.setText("₹ "+order_details.getOri_amount());
-            tv_orderid.setText("Order id : "+order_details.getO_id());
+            tv_totalamount.setText("₹ "+orderHistoryModel.getDis_amount());
+            tv_servicecost.setText("₹ "+orderHistoryModel.getOri_amount());
+            tv_orderid.setText("Order id : "+orderHistoryModel.getO_id());
 
             //set payment method
-            if (order_details.getPayment_type().equals("1")){
+            if (orderHistoryModel.getPayment_type().equals("1")){
                 // Only payment_type "1" counts as cash on delivery. Every other value, including an
                 // empty string, is shown as online payment.
                 tvpaymentmethod.setText("Cash On Delivery");
@@ -119,7 +119,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             }
 
             //check promo code is applied or not
-            boolean noPromo = order_details.getPro_id().equals("0");
+            boolean noPromo = orderHistoryModel.getPro_id().equals("0");
             try {
                 // A pro_id of "0" means no promo, so the promo row is hidden; any other value
                 // shows p_name. Failures inside this try are swallowed so the lines below still
@@ -128,12 +128,12 @@ public class OrderDetailActivity extends AppCompatActivity {
                     ll_promodetails.setVisibility(View.GONE);
                 }else{
                     ll_promodetails.setVisibility(View.VISIBLE);
-                    tvpromoname.setText("CODE : "+order_details.getP_name());
+                    tvpromoname.setText("CODE : "+orderHistoryModel.getP_name());
                 }
             }catch (Exception e){}
 
             //cancel button is hidden for every order type
-            if (order_details.getO_type().equals("3")){
+            if (orderHistoryModel.getO_type().equals("3")){
                 // Both branches hide the button, whatever o_type is. The click handler below only
                 // runs if the button is made visible elsewhere.
                 cancelorderbtn.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                                     HashMap<String,String> map=new HashMap<>();
                                     try {
                                         map.put("user_id",savePref.getUserId());
-                                        map.put("o_id",order_details.getO_id());
+                                        map.put("o_id",orderHistoryModel.getO_id());
                                         map.put("o_type","3");
                                     }catch (Exception e){
                                         e.printStackTrace();

@@ -198,7 +198,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
                                 try {
                                     showLoader();
-                                    final JSONArray jsonObject = getJsonObj();
+                                    final JSONArray orderDetails = getOrderDetails();
                                     showLoader();
                                     Response.Listener<String> listener = new Response.Listener<String>() {
                                         @Override
@@ -264,18 +264,18 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                             String o_time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
 
                                             String disamount = grandtotaltv.getText().toString().replace(" ", "").replace("₹", "");
-                                            String Ppricee = promocodededucttv.getText().toString().replace(" ", "").replace("-", "");
-                                            Double oriamount = Double.parseDouble(disamount) + Double.parseDouble(Ppricee);
+                                            String p_price = promocodededucttv.getText().toString().replace(" ", "").replace("-", "");
+                                            Double oriamount = Double.parseDouble(disamount) + Double.parseDouble(p_price);
 
                                             Map<String, String> params = new HashMap<>();
                                             params.put("user_id", SavePref.getUserId());
-                                            params.put("order_details", "" + jsonObject);
+                                            params.put("order_details", "" + orderDetails);
                                             params.put("a_id", addressModel.getA_id());
                                             params.put("o_date", o_date);
                                             params.put("o_time", o_time);
                                             params.put("o_type", "1");
                                             params.put("ori_amount", "" + oriamount);
-                                            params.put("p_price", Ppricee);
+                                            params.put("p_price", p_price);
                                             params.put("pro_id", OrderSummaryActivity.promoId);
                                             params.put("dis_amount", disamount);
                                             params.put("payment_type", "1");
@@ -294,22 +294,22 @@ public class OrderSummaryActivity extends AppCompatActivity {
                             } else {
                                 //online payment
                                 hideLoader();
-                                final JSONArray jsonObject = getJsonObj();
+                                final JSONArray orderDetails = getOrderDetails();
                                 String o_date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
                                 String o_time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
 
                                 String disamount = grandtotaltv.getText().toString().replace(" ", "").replace("₹", "");
-                                String Ppricee = promocodededucttv.getText().toString().replace(" ", "").replace("-", "");
-                                Double oriamount = Double.parseDouble(disamount) + Double.parseDouble(Ppricee);
+                                String p_price = promocodededucttv.getText().toString().replace(" ", "").replace("-", "");
+                                Double oriamount = Double.parseDouble(disamount) + Double.parseDouble(p_price);
 
                                 OrderOnlineModel orderOnlineModel = new OrderOnlineModel(SavePref.getUserId(),
-                                        "" + jsonObject,
+                                        "" + orderDetails,
                                         addressModel.getA_id(),
                                         o_date,
                                         o_time,
                                         "1",
                                         "" + oriamount,
-                                        Ppricee,
+                                        p_price,
                                         OrderSummaryActivity.promoId,
                                         disamount);
 
@@ -449,13 +449,13 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                 HashMap<String, ArrayList<CartModel>> hashMap = new HashMap<>();
                                 for (int i = 0; i < bogolist.size(); i++) {
 
-                                    String catnamestr = bogolist.get(i).getSize().replace(" ", "");
-                                    if (!hashMap.containsKey(bogolist.get(i).getCatName() + "-" + catnamestr)) {
+                                    String sizestr = bogolist.get(i).getSize().replace(" ", "");
+                                    if (!hashMap.containsKey(bogolist.get(i).getCatName() + "-" + sizestr)) {
                                         ArrayList<CartModel> arrayList = new ArrayList<>();
                                         arrayList.add(bogolist.get(i));
-                                        hashMap.put(bogolist.get(i).getCatName() + "-" + catnamestr, arrayList);
+                                        hashMap.put(bogolist.get(i).getCatName() + "-" + sizestr, arrayList);
                                     } else {
-                                        ArrayList<CartModel> arrayList = hashMap.get(bogolist.get(i).getCatName() + "-" + catnamestr);
+                                        ArrayList<CartModel> arrayList = hashMap.get(bogolist.get(i).getCatName() + "-" + sizestr);
                                         arrayList.add(bogolist.get(i));
                                     }
                                 }
@@ -782,7 +782,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
 
     }
 
-    private JSONArray getJsonObj() {
+    private JSONArray getOrderDetails() {
 
         JSONArray jsonArray = new JSONArray();
 

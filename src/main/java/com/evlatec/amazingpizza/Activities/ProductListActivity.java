@@ -148,7 +148,7 @@ public class ProductListActivity extends AppCompatActivity implements NetworkSta
         super.onResume();
     }
     private void getMenuItemsLists(String url) {
-        StringRequest objectRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -202,11 +202,11 @@ public class ProductListActivity extends AppCompatActivity implements NetworkSta
         // The first attempt times out after 5000 ms. With Volley's default of one retry and a
         // backoff multiplier of 1, the retry waits 5000 + 5000 × 1 = 10000 ms.
         int MY_SOCKET_TIMEOUT_MS = 5000;
-        objectRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        MyApplication.getAppInstance().addToRequestQueue(objectRequest);
+        MyApplication.getAppInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -226,13 +226,13 @@ public class ProductListActivity extends AppCompatActivity implements NetworkSta
      */
     public class MainPagerItemAdapter extends FragmentPagerAdapter {
         ArrayList<String> ViewPagerItems, ViewPagerItemsids;
-        String itemnumberpos;
+        String itemname;
 
         public MainPagerItemAdapter(FragmentManager supportFragmentManager, ArrayList<String> itemslist, ArrayList<String> itemslistids, String itemname) {
             super(supportFragmentManager);
             ViewPagerItems=itemslist;
             ViewPagerItemsids=itemslistids;
-            itemnumberpos=itemname;
+            this.itemname=itemname;
         }
 
 
@@ -244,7 +244,7 @@ public class ProductListActivity extends AppCompatActivity implements NetworkSta
         @Override
         public Fragment getItem(int position) {
             // Every tab receives the same itemname; only the category id differs per page.
-            return MenuListFragment.newInstance(ViewPagerItemsids.get(position), itemnumberpos);
+            return MenuListFragment.newInstance(ViewPagerItemsids.get(position), itemname);
         }
 
         @Override

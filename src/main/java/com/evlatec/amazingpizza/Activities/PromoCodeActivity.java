@@ -80,7 +80,7 @@ public class PromoCodeActivity extends AppCompatActivity {
     }
     private void getPromoCode() {
         showLoader();
-        StringRequest objectRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "get_promocode",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "get_promocode",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -160,7 +160,7 @@ public class PromoCodeActivity extends AppCompatActivity {
             }
 
         };
-        MyApplication.getAppInstance().addToRequestQueue(objectRequest);
+        MyApplication.getAppInstance().addToRequestQueue(stringRequest);
 
     }
     public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.ViewHolder> {

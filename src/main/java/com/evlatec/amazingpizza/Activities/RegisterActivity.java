@@ -69,7 +69,7 @@ public class RegisterActivity extends AppCompatActivity {
                         // the reply or an error arrives.
                         registerbtn.setEnabled(false);
                         registerbtn.setClickable(false);
-                        WithoutImageFileUpload();
+                        postRegistration();
                     }
                 } catch (Exception e) {
 
@@ -80,7 +80,7 @@ public class RegisterActivity extends AppCompatActivity {
 
 
     }
-    private void WithoutImageFileUpload() {
+    private void postRegistration() {
 
         try {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.baseurl + "postUsermobileRegister",
@@ -137,13 +137,13 @@ public class RegisterActivity extends AppCompatActivity {
                 protected Map<String, String> getParams() throws AuthFailureError {
                     // Field names must match what the endpoint expects. Values are sent as typed,
                     // without trimming.
-                    Map<String, String> phoneparams = new HashMap<>();
-                    phoneparams.put("f_name", etfirstname.getText().toString());
-                    phoneparams.put("l_name", etlastname.getText().toString());
-                    phoneparams.put("email", etemailid.getText().toString()+"");
-                    phoneparams.put("mobile", etmobilenum.getText().toString());
-                    phoneparams.put("password", etpassword.getText().toString());
-                    return phoneparams;
+                    Map<String, String> params = new HashMap<>();
+                    params.put("f_name", etfirstname.getText().toString());
+                    params.put("l_name", etlastname.getText().toString());
+                    params.put("email", etemailid.getText().toString()+"");
+                    params.put("mobile", etmobilenum.getText().toString());
+                    params.put("password", etpassword.getText().toString());
+                    return params;
                 }
 
             };

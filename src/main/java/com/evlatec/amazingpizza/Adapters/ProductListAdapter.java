@@ -199,11 +199,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     if (holder.sizetv.getText().toString().equals("Regular")) {
                         finalCrustItemModels = crustDatabase.getCrustofReg(Integer.parseInt(arrayList.get(position).getP_reg_price()));
 
-                        final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
-                        sizelistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        final ListPopupWindow crustlistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
+                        crustlistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
-                                sizelistPopupWindow.dismiss();
+                                crustlistPopupWindow.dismiss();
                                 holder.crusttv.setText("" + finalCrustItemModels.get(posi).getCrustname());
                                 // "None" goes back to the plain size price saved when the size
                                 // popup opened. Any other crust shows that crust's price as the
@@ -218,15 +218,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                             }
                         });
-                        sizelistPopupWindow.show();
+                        crustlistPopupWindow.show();
                     } else if (holder.sizetv.getText().toString().equals("Medium")) {
                         finalCrustItemModels = crustDatabase.getCrustofMed(Integer.parseInt(arrayList.get(position).getP_med_price()));
 
-                        final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
-                        sizelistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        final ListPopupWindow crustlistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
+                        crustlistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
-                                sizelistPopupWindow.dismiss();
+                                crustlistPopupWindow.dismiss();
                                 holder.crusttv.setText("" + finalCrustItemModels.get(posi).getCrustname());
                                 if (finalCrustItemModels.get(posi).getCrustname().equals("None")) {
                                     holder.totalpricetv.setText("₹ " + mediumprice);
@@ -239,15 +239,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                             }
                         });
-                        sizelistPopupWindow.show();
+                        crustlistPopupWindow.show();
                     } else {
                         finalCrustItemModels = crustDatabase.getCrustofLarge(Integer.parseInt(arrayList.get(position).getP_lar_price()));
 
-                        final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
-                        sizelistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        final ListPopupWindow crustlistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
+                        crustlistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
-                                sizelistPopupWindow.dismiss();
+                                crustlistPopupWindow.dismiss();
                                 holder.crusttv.setText("" + finalCrustItemModels.get(posi).getCrustname());
                                 if (finalCrustItemModels.get(posi).getCrustname().equals("None")) {
                                     holder.totalpricetv.setText("₹ " + largeprice);
@@ -260,7 +260,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                             }
                         });
-                        sizelistPopupWindow.show();
+                        crustlistPopupWindow.show();
                     }
 
                 } catch (Exception e) {
@@ -397,7 +397,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             holder.sizell.setVisibility(View.GONE);
             holder.crustll.setVisibility(View.GONE);
 
-            CartModel cartModelfromDB = pizzaCARTDatabase.getquizdataidwise(checkIfInCart(arrayList.get(pos), "", ""));
+            CartModel cartModelfromDB = pizzaCARTDatabase.getCartItem(checkIfInCart(arrayList.get(pos), "", ""));
             Glide.with(context).load(cartModelfromDB.getImage()).into(holder.productiv);
             holder.menutitletv.setText(cartModelfromDB.getProductName());
             holder.menudetailstv.setText(cartModelfromDB.getProductDescription());
@@ -540,8 +540,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         holder.qtyll.setVisibility(View.VISIBLE);
         holder.addtocartbtn.setVisibility(View.GONE);
         // The serial number must be the one checkIfExist just found. If no row matches,
-        // getquizdataidwise gets -1, and what that returns decides whether the lines below throw.
-        CartModel cartModelfromDB = pizzaCARTDatabase.getquizdataidwise(checkIfInCart(arrayList.get(position), holder.sizetv.getText().toString(), crust));
+        // getCartItem gets -1, and what that returns decides whether the lines below throw.
+        CartModel cartModelfromDB = pizzaCARTDatabase.getCartItem(checkIfInCart(arrayList.get(position), holder.sizetv.getText().toString(), crust));
         Glide.with(context).load(cartModelfromDB.getImage()).into(holder.productiv);
         holder.menutitletv.setText(cartModelfromDB.getProductName());
         holder.menudetailstv.setText(cartModelfromDB.getProductDescription());
@@ -677,11 +677,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     if (holder.sizetv.getText().toString().equals("Regular")) {
                         finalCrustItemModels = crustDatabase.getCrustofReg(Integer.parseInt(arrayList.get(position).getP_reg_price()));
 
-                        final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
-                        sizelistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        final ListPopupWindow crustlistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
+                        crustlistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
-                                sizelistPopupWindow.dismiss();
+                                crustlistPopupWindow.dismiss();
                                 holder.crusttv.setText("" + finalCrustItemModels.get(posi).getCrustname());
                                 if (finalCrustItemModels.get(posi).getCrustname().equals("None")) {
                                     holder.totalpricetv.setText("₹ " + regularprice);
@@ -693,15 +693,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                             }
                         });
-                        sizelistPopupWindow.show();
+                        crustlistPopupWindow.show();
                     } else if (holder.sizetv.getText().toString().equals("Medium")) {
                         finalCrustItemModels = crustDatabase.getCrustofMed(Integer.parseInt(arrayList.get(position).getP_med_price()));
 
-                        final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
-                        sizelistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        final ListPopupWindow crustlistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
+                        crustlistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
-                                sizelistPopupWindow.dismiss();
+                                crustlistPopupWindow.dismiss();
                                 holder.crusttv.setText("" + finalCrustItemModels.get(posi).getCrustname());
                                 if (finalCrustItemModels.get(posi).getCrustname().equals("None")) {
                                     holder.totalpricetv.setText("₹ " + mediumprice);
@@ -714,15 +714,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                             }
                         });
-                        sizelistPopupWindow.show();
+                        crustlistPopupWindow.show();
                     } else {
                         finalCrustItemModels = crustDatabase.getCrustofLarge(Integer.parseInt(arrayList.get(position).getP_lar_price()));
 
-                        final ListPopupWindow sizelistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
-                        sizelistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        final ListPopupWindow crustlistPopupWindow = createCrustPopUp(holder.crustll, ListPopupWindow.WRAP_CONTENT, finalCrustItemModels);
+                        crustlistPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
-                                sizelistPopupWindow.dismiss();
+                                crustlistPopupWindow.dismiss();
                                 holder.crusttv.setText("" + finalCrustItemModels.get(posi).getCrustname());
                                 if (finalCrustItemModels.get(posi).getCrustname().equals("None")) {
                                     holder.totalpricetv.setText("₹ " + largeprice);
@@ -735,7 +735,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                             }
                         });
-                        sizelistPopupWindow.show();
+                        crustlistPopupWindow.show();
                     }
 
                 } catch (Exception e) {

@@ -45,11 +45,11 @@ public class CrustDatabase extends SQLiteOpenHelper {
         // This column order fixes the indexes read below: 0 serial, 1 id, 2 name, 3 regular, 4
         // medium, 5 large price. SerialNumber is INTEGER PRIMARY KEY, so SQLite fills it when an
         // insert leaves it out.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_PIZZA + "("
+        String CREATE_PIZZA_TABLE = "CREATE TABLE " + TABLE_PIZZA + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_CID + " TEXT,"
                 + KEY_CNAME + " TEXT," + KEY_REG + " TEXT,"
                 + KEY_MED + " TEXT," + KEY_LARGE + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_PIZZA_TABLE);
     }
 
     // Upgrading database

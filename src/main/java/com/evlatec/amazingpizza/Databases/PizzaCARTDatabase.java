@@ -53,7 +53,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
         // id, 2 category name, 3 product id, 4 name, 5 description, 6 size, 7 crust, 8 cheese, 9
         // toppings, 10 quantity, 11 price, 12 image. Reordering columns means renumbering every
         // getString call.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_PIZZA + "("
+        String CREATE_PIZZA_TABLE = "CREATE TABLE " + TABLE_PIZZA + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_CID + " TEXT,"
                 + KEY_CATNAME + " TEXT," + KEY_PID + " TEXT,"
                 + KEY_NAME + " TEXT," + KEY_DESC + " TEXT,"
@@ -61,7 +61,7 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
                 + KEY_CHEESE + " TEXT," + KEY_TOPPINGS + " TEXT,"
                 + KEY_QTY + " TEXT," + KEY_PRICE + " TEXT,"
                 + KEY_IMAGE + " TEXT" +  ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_PIZZA_TABLE);
     }
 
     // Upgrading database
@@ -437,15 +437,15 @@ public class PizzaCARTDatabase extends SQLiteOpenHelper {
      * Expects a row with this serial to exist. The constructor takes the columns in table order,
      * with the serial read as an int.
      */
-    public CartModel getquizdataidwise(int id){
+    public CartModel getCartItem(int id){
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_PIZZA + " WHERE SerialNumber = " +id,null);
         if (cursor != null)
             cursor.moveToFirst();
-        CartModel quizDatabaseModel = new CartModel(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7),cursor.getString(8),cursor.getString(9),cursor.getString(10),cursor.getString(11),cursor.getString(12));
+        CartModel cartModel = new CartModel(cursor.getInt(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7),cursor.getString(8),cursor.getString(9),cursor.getString(10),cursor.getString(11),cursor.getString(12));
         cursor.close();
-        return quizDatabaseModel;
+        return cartModel;
     }
 
 }

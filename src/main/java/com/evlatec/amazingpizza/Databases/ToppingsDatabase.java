@@ -62,7 +62,7 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
     }
 
     //Add topping details in table
-    public void addCrustDatas(DBToppingsModel model) {
+    public void addToppingsDatas(DBToppingsModel model) {
         // SerialNumber is left out on purpose so SQLite assigns it.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -87,16 +87,16 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                DBToppingsModel crustModel = new DBToppingsModel();
+                DBToppingsModel dbToppingsModel = new DBToppingsModel();
                 // SerialNumber is read as text and parsed back to an int.
-                crustModel.setSerialNumber(Integer.parseInt(cursor.getString(0)));
-                crustModel.setT_id(cursor.getString(1));
-                crustModel.setT_name(cursor.getString(2));
-                crustModel.setT_image(cursor.getString(3));
-                crustModel.setT_reg_price(cursor.getString(4));
-                crustModel.setT_mid_price(cursor.getString(5));
-                crustModel.setT_lar_price(cursor.getString(6));
-                toppinglist.add(crustModel);
+                dbToppingsModel.setSerialNumber(Integer.parseInt(cursor.getString(0)));
+                dbToppingsModel.setT_id(cursor.getString(1));
+                dbToppingsModel.setT_name(cursor.getString(2));
+                dbToppingsModel.setT_image(cursor.getString(3));
+                dbToppingsModel.setT_reg_price(cursor.getString(4));
+                dbToppingsModel.setT_mid_price(cursor.getString(5));
+                dbToppingsModel.setT_lar_price(cursor.getString(6));
+                toppinglist.add(dbToppingsModel);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -153,7 +153,7 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
 
     //Get Med Topping Price (last row wins)
     public int getMedToppingPrice() {
-        int medpizzaprice = 0;
+        int medToppingsprice = 0;
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_PIZZA;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -161,11 +161,11 @@ public class ToppingsDatabase extends SQLiteOpenHelper {
         // looping through all rows
         if (cursor.moveToFirst()) {
             do {
-                medpizzaprice = Integer.parseInt(cursor.getString(5));
+                medToppingsprice = Integer.parseInt(cursor.getString(5));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return medpizzaprice;
+        return medToppingsprice;
     }
 
     //Get Large Topping Price (last row wins)

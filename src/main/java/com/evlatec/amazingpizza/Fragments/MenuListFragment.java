@@ -38,11 +38,7 @@ import org.json.JSONObject;
 public class MenuListFragment extends Fragment {
 
     public static final String CAT_ID = "categoryid";
-    /**
-     * Despite the key name, this holds a product name, not a position. getProductIndex matches it
-     * against p_name.
-     */
-    public static final String ITEM_POS = "ItemName";
+    public static final String ITEM_NAME = "ItemName";
     String catid,itemname;
 
     LinearLayout newloaderlayout;
@@ -60,7 +56,7 @@ public class MenuListFragment extends Fragment {
         MenuListFragment fragment = new MenuListFragment();
         Bundle args = new Bundle();
         args.putString(CAT_ID,catid);
-        args.putString(ITEM_POS,itemname);
+        args.putString(ITEM_NAME,itemname);
         fragment.setArguments(args);
         return fragment;
     }
@@ -86,7 +82,7 @@ public class MenuListFragment extends Fragment {
         ProductListActivity.hideLoader();
 
         catid = getArguments().getString(CAT_ID);
-        itemname = getArguments().getString(ITEM_POS);
+        itemname = getArguments().getString(ITEM_NAME);
 
         recyclerview = view.findViewById(R.id.recyclerview);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -139,8 +135,8 @@ public class MenuListFragment extends Fragment {
                     }
                     // Computed only after the whole list is built; -1 when no product has that
                     // exact name.
-                    int itempossss=getProductIndex(itemname);
-                    adapter = new ProductListAdapter(getActivity(), arrayList,itempossss);
+                    int itempos=getProductIndex(itemname);
+                    adapter = new ProductListAdapter(getActivity(), arrayList,itempos);
                     recyclerview.setAdapter(adapter);
                     ProductListActivity.hideLoader();
                     // Waits 1000 ms so the adapter has laid out its rows before the smooth scroll,
@@ -151,8 +147,8 @@ public class MenuListFragment extends Fragment {
                         public void run() {
                             newhideLoader();
                             // -1 means no match, and scrolling to it would be out of range.
-                            if(itempossss!=-1) {
-                                recyclerview.smoothScrollToPosition(itempossss);
+                            if(itempos!=-1) {
+                                recyclerview.smoothScrollToPosition(itempos);
                             }
                         }
                     }, 1*1000); // wait for 1 second

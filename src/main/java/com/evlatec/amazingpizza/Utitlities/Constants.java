@@ -5,13 +5,13 @@ public interface Constants {
      * The shop's address, from the Java system property "amazingpizza.baseurl" (ending in a slash);
      * runs and tests set it to the API stand-in on this machine.
      */
-    String paytmbaseurl = System.getProperty("amazingpizza.baseurl", "https://shop.example/app/");
-    public static final String imageUrl = paytmbaseurl + "images/";
+    String shopbaseurl = System.getProperty("amazingpizza.baseurl", "https://shop.example/app/");
+    public static final String imageUrl = shopbaseurl + "images/";
 
     /**
      * Ends with a question mark, so callers append query parameters directly.
      */
-    String baseurl = paytmbaseurl + "api.php?";
+    String baseurl = shopbaseurl + "api.php?";
 
     /**
      * Place suggestions of the address form, from the system property "amazingpizza.placesurl";

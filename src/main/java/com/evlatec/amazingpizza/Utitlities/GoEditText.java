@@ -26,13 +26,13 @@ public class GoEditText extends AutoCompleteTextView {
         super(context, attrs, defStyle);
     }
 
-    public void addListener(GoEditTextListener gg){
+    public void addListener(GoEditTextListener listener){
         try {
             // Kept in registration order with no duplicate check, so a listener added twice is
             // called twice per paste.
-            listeners.add(gg);
-        } catch (NullPointerException todo){
-            todo.printStackTrace();
+            listeners.add(listener);
+        } catch (NullPointerException e){
+            e.printStackTrace();
         }
     }
 
@@ -60,8 +60,8 @@ public class GoEditText extends AutoCompleteTextView {
     }
 
     public void onTextPaste(){
-        for(GoEditTextListener gg : listeners){
-            gg.onUpdate();
+        for(GoEditTextListener listener : listeners){
+            listener.onUpdate();
         }
     }
     /**
