@@ -361,7 +361,6 @@ public class SelectAddressActivity extends AppCompatActivity {
     public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHolder> {
         Context mContext;
         ArrayList<AddressModel> addressModelArrayList;
-        ViewHolder viewHolder;
         private int selectedPosition = -1;
         public AddressAdapter(Context context, ArrayList<AddressModel> addressModelArrayList){
             mContext=context;
@@ -383,8 +382,7 @@ public class SelectAddressActivity extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(mContext).inflate(R.layout.single_addresslist_item, parent, false);
-            viewHolder=new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -558,10 +558,10 @@ public class SingleProductActivity extends AppCompatActivity {
      * parses the per-topping price for the current size and recomputes the total; if parsing
      * fails, toppingsprice keeps its old value and neither the label nor the total is updated
      */
-    public void setToppingsText(String toppingsprice1) {
+    public void setToppingsText(String toppingspricestr) {
         try {
-            toppingsprice = Integer.parseInt(toppingsprice1);
-            toppingstv.setText("Add Veg Toppings @ ₹ " + toppingsprice1 + " each");
+            toppingsprice = Integer.parseInt(toppingspricestr);
+            toppingstv.setText("Add Veg Toppings @ ₹ " + toppingspricestr + " each");
             reflectToppingsPriceinMain();
         } catch (Exception e){
 

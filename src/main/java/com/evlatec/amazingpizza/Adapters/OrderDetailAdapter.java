@@ -21,7 +21,6 @@ import java.util.ArrayList;
 public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.ViewHolder> {
     ArrayList<OrderDetails> arrayList;
     Context mContext;
-    ViewHolder viewHolder;
 
     public OrderDetailAdapter(Context mContext, ArrayList<OrderDetails> arrayList) {
         this.mContext = mContext;
@@ -31,8 +30,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.single_orderdetail_item, parent, false);
-        viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -40,7 +40,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     ArrayList<ProductModel> arrayList;
     Context context;
     PizzaCARTDatabase pizzaCARTDatabase;
-    ProductListActivity productListActivity;
     int highlightpos;
     Boolean highlightPending = true;
 
@@ -54,7 +53,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         this.arrayList = arrayList;
         this.context = context;
         pizzaCARTDatabase = new PizzaCARTDatabase(context);
-        productListActivity = new ProductListActivity();
         this.highlightpos = highlightpos;
         crustDatabase = new CrustDatabase(context);
     }
