@@ -356,7 +356,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
         double promoitemssubtotal = pizzaCARTDatabase.getPromoItemsPrices();
         int promoitemsqty = pizzaCARTDatabase.getPromoItemsQty();
         Log.e("Fdsckxmfdc", "" + promoitemsqty);
-        double totalofcart = pizzaCARTDatabase.getTotalAmount();
+        double totalofcart = subtotal;
         double totalofcartnotbev = pizzaCARTDatabase.getTotalAmountexbev();
 
         if (OrderSummaryActivity.promocodeapplied == true) {
@@ -492,8 +492,6 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                     }
                                 }
                                 Log.e("NEWBOGOAMT",""+getBOGOAmount(newlist));
-
-                                int AfterBOGOAMT = getBOGOAmount(newlist);
 
                                 int MinusPrice = Integer.parseInt(pizzaCARTDatabase.MinusPricegetPromoItemsPricesBOGO().get(0).getPrice());
 
